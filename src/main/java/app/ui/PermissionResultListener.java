@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface PermissionResultListener {
+	
+	void onRequestPermissionsResult(int requestCode, String[] permissions,
+	                                       int[] grantResults);
+}
