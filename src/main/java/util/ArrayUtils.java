@@ -5,7 +5,7 @@ import androidx.annotation.RecentlyNonNull;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 
-import common.ObjectUtils;
+import java.util.Objects;
 
 public final class ArrayUtils {
     @RecentlyNonNull
@@ -39,7 +39,7 @@ public final class ArrayUtils {
         final int length = array != null ? array.length : 0;
 
         for ( int i = 0; i < length; i++ ) {
-            if ( ObjectUtils.equal( array[ i ], value ) ) return i >= 0;
+            if ( Objects.equals( array[ i ], value ) ) return i >= 0;
         }
 
         return false;

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.CompactMap;
-import collections.CompactSet;
+import android.util.ArrayMap;
+import android.util.ArraySet;
 
 public final class CollectionUtils {
     @Deprecated
@@ -103,12 +103,12 @@ public final class CollectionUtils {
     private static <T> Set<T> newSet( int capacity, boolean identity ) {
         float factor = ( identity == true ? 0.75F : 1F );
         int maxValue = ( identity == true ? 128 : 256 );
-        return capacity <= maxValue ? new CompactSet<>( capacity ) : new HashSet<>( capacity, factor );
+        return capacity <= maxValue ? new ArraySet<>( capacity ) : new HashSet<>( capacity, factor );
     }
 
     private static <K, V> Map<K, V> newMap( int capacity, boolean identity ) {
         // The identity flag has no effect on the choice. The only limit is 256 entries.
-        return capacity <= 256 ? new CompactMap<>( capacity ) : new HashMap<>( capacity, 1F );
+        return capacity <= 256 ? new ArrayMap<>( capacity ) : new HashMap<>( capacity, 1F );
     }
 
     @Deprecated

@@ -5,11 +5,11 @@ import app.animation.AnimationFactory;
 import app.game.GameProgress;
 import app.game.GameSketch;
 import app.game.LevelRatings;
-import app.graphics.Canvas;
-import app.graphics.Icon;
-import app.ui.BackButton;
-import app.ui.HitBox;
-import app.ui.TabBar;
+import canvas.Canvas;
+import graphics.Icon;
+import ui.widget.BackButton;
+import ui.widget.HitBox;
+import ui.widget.TabBar;
 import app.widget.Spinner;
 
 public class AppearanceScreen implements Scene {
@@ -116,7 +116,7 @@ public class AppearanceScreen implements Scene {
         }
       }
     }
-    tabBar.draw();
+    tabBar.drawAll();
   }
 
   @Override
@@ -139,12 +139,12 @@ public class AppearanceScreen implements Scene {
         return true;
       }
     }
-    if (backButton.isHit(eventX, eventY)) {
+    if (backButton.isTouched(eventX, eventY)) {
       listener.showTitle();
       return true;
     }
-    if (tabBar.tryTap(eventX, eventY)) {
-      options = buildOptions(tabBar.getSelected());
+    if (tabBar.selectAt(eventX, eventY)) {
+      options = buildOptions(tabBar.findSelectedIndex());
       return true;
     }
     return false;

@@ -2,11 +2,11 @@ package app.menu;
 
 import app.game.GameProgress;
 import app.game.GameSketch;
-import app.graphics.Canvas;
-import app.graphics.Icon;
+import canvas.Canvas;
+import graphics.Icon;
 import app.input.TouchInput;
-import app.ui.BackButton;
-import app.ui.HitBox;
+import ui.widget.BackButton;
+import ui.widget.HitBox;
 import java.util.ArrayList;
 
 /**
@@ -118,7 +118,7 @@ public class ControlsScreen implements Scene {
 
   @Override
   public boolean onTouch(int eventX, int eventY) {
-    if (backButton.isHit(eventX, eventY)) {
+    if (backButton.isTouched(eventX, eventY)) {
       saveSettings();
       listener.showTitle();
       return true;

@@ -13,7 +13,7 @@ import targets.ShieldTarget;
 import targets.SlowTarget;
 import targets.Target;
 
-import engine.Canvas;
+import canvas.Canvas;
 
 public class GameplayScene implements Scene {
     int score;
@@ -89,7 +89,7 @@ public class GameplayScene implements Scene {
 
     @Override
     public void update(GameSketch canvas) {
-        float n = Canvas.abs(canvas.getTime() - startTime);
+        float n = Canvas.abs(canvas.getTime() - startTime) / 1000f;
         int difficulty = Canvas.round(n * (Canvas.abs(listener.getStage()) + listener.getStage() * 0.2F + 10) / 2.0F);
         boolean done = false;
         boolean beginningDone = false;
@@ -99,7 +99,7 @@ public class GameplayScene implements Scene {
                 target.selected = true;
                 entities.add(target);
                 game.recordScore(score);
-                canvas.vibrate(400);
+                canvas.vibrate2(400);
                 listener.endLevel(new ResultScene(canvas, game, score, canvas.ratings.getTotalRatings() - baseHealth, entities));
                 return;
             }

@@ -6,12 +6,12 @@ import app.game.GameProgress;
 import app.game.GameSketch;
 import app.game.LevelRatings;
 
-import ui.MenuButton;
+import ui.widget.MenuButton;
 
 import targets.Target;
 
-import engine.Canvas;
-import engine.Icon;
+import canvas.Canvas;
+import graphics.Icon;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class LevelResultScene implements Scene {
         this.targets = targets;
         averageAccuracy = computeAverage(true);
         averageTime = computeAverage(false);
-        previousStars = storage.getRating(canvas.levels.getStage());
+        previousStars = storage.getRating(canvas.levels.getLevel());
         if (previousStars < 0) previousStars = 0;
         String[] buttonImages = new String[]{"home.png", "restart.png", "next.png"};
         buttons = new MenuButton[3];
@@ -62,7 +62,7 @@ public class LevelResultScene implements Scene {
         // skip the star animation when no new stars were earned
         if (phase == 2 && getStars(true) <= previousStars) phase++;
         if (phase == 4) storage.saveRating(listener.getLevel(), getStars(true));
-        if (phase == 3) canvas.tryShowAd();
+        if (phase == 3) canvas.showAd();
         this.lastTime = canvas.getTime();
         return true;
     }

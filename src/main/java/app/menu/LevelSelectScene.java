@@ -3,11 +3,11 @@ package app.menu;
 import app.game.GameProgress;
 import app.game.GameSketch;
 import app.game.LevelRatings;
-import app.ui.BackButton;
-import app.ui.HitBox;
-import app.ui.TabBar;
-import app.graphics.Canvas;
-import app.graphics.Icon;
+import ui.widget.BackButton;
+import ui.widget.HitBox;
+import ui.widget.TabBar;
+import canvas.Canvas;
+import graphics.Icon;
 
 public class LevelSelectScene implements Scene {
     private final GameSketch game;
@@ -52,7 +52,7 @@ public class LevelSelectScene implements Scene {
             iconNames = Canvas.append(iconNames, "gyroIcon.png");
         }
         pager = new TabBar(game, names, iconNames);
-        pager.setSelected(host.getLevel()-1);
+        pager.select(host.getLevel()-1);
 
         resetPage();
     }
@@ -116,7 +116,7 @@ public class LevelSelectScene implements Scene {
 
     @Override
     public boolean onTouch(int x, int y) {
-        if (backButton.contains(x, y)) {
+        if (backButton.isTouched(x, y)) {
             listener.showTitle();
             return true;
         }
@@ -127,8 +127,8 @@ public class LevelSelectScene implements Scene {
             }
         }
 
-        if (pager.contains(x, y)) {
-            host.setLevel(pager.getSelected()+1);
+        if (pager.selectAt(x, y)) {
+            host.setLevel(pager.findSelectedIndex()+1);
 
             resetPage();
 
@@ -159,7 +159,7 @@ public class LevelSelectScene implements Scene {
         }
         previousButton.draw(game);
         nextButton.draw(game);
-        pager.draw();
+        pager.drawAll();
         backButton.draw();
     }
 

@@ -1,14 +1,14 @@
 package app.menu;
 
 import app.game.GameSketch;
-import app.ui.HitBox;
-import app.ui.IconButton;
-import app.objects.Dial;
+import ui.widget.HitBox;
+import ui.widget.TextRow;
+import app.widget.Dial;
 
 public class MenuScene implements Scene {
     private GameSketch.LevelManager listener;
 
-    private final IconButton[] menuButtons;
+    private final TextRow[] menuButtons;
     private final PlayButton playButton;
 
     Dial title;
@@ -34,14 +34,14 @@ public class MenuScene implements Scene {
     }
 
     public MenuScene(GameSketch game) {
-        menuButtons = new IconButton[2];
-        menuButtons[0] = new IconButton(
+        menuButtons = new TextRow[2];
+        menuButtons[0] = new TextRow(
                 game,
                 game.scaleImage(game.loadImage("settingsIcon.png"), game.unitSize/15, 0xFF888888),
                 game.getString("settings"),
                 0
         );
-        menuButtons[1] = new IconButton(
+        menuButtons[1] = new TextRow(
                 game,
                 game.scaleImage(game.loadImage("colorsIcon.png"), game.unitSize/15, 0),
                 game.getString("shop"),
@@ -54,13 +54,13 @@ public class MenuScene implements Scene {
 
         int max = 0;
         for (int i = 0, l = menuButtons.length; i < l; i++) {
-            int width = menuButtons[i].getWidth();
+            int width = menuButtons[i].measureWidth();
             if (width > max) {
                 max = width;
             }
         }
-        for (IconButton button: menuButtons) {
-            button.setWidth(max);
+        for (TextRow button: menuButtons) {
+            button.setMinWidth(max);
         }
     }
 
@@ -82,7 +82,7 @@ public class MenuScene implements Scene {
     @Override
     public boolean onTouch(int x, int y) {
         for (int i = 0; i < menuButtons.length; i++) {
-            if (menuButtons[i].contains(x, y)) {
+            if (menuButtons[i].isTouched(x, y)) {
                 switch (i) {
                     case 0:
                         listener.showRewardOffer();
@@ -117,7 +117,7 @@ public class MenuScene implements Scene {
         game.setFont(game.lcdFont);
         game.drawText("AiM:", game.width/2, game.unitSize*11/2);
 
-        for (IconButton menuButton : menuButtons) {
+        for (TextRow menuButton : menuButtons) {
             menuButton.draw();
         }
 

@@ -2,10 +2,10 @@ package app.menu;
 
 import app.game.GameProgress;
 import app.game.GameSketch;
-import app.ui.MenuButton;
+import ui.widget.MenuButton;
 import java.util.ArrayList;
-import app.objects.Target;
-import app.graphics.Icon;
+import targets.Target;
+import graphics.Icon;
 
 public class ResultScene implements Scene {
     private final GameSketch game;
@@ -81,7 +81,7 @@ public class ResultScene implements Scene {
             step++;
         }
         if (step == 3) {
-            game.tryShowAd();
+            game.showAd();
         }
         lastTime = game.getTime();
         return true;

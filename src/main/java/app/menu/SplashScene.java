@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.game.GameSketch;
-import app.graphics.Canvas;
+import canvas.Canvas;
 
 public class SplashScene implements Scene {
 

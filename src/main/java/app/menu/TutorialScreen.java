@@ -2,7 +2,7 @@ package app.menu;
 
 import app.game.GameProgress;
 import app.game.GameSketch;
-import app.ui.BackButton;
+import ui.widget.BackButton;
 import app.widget.Dial;
 
 public class TutorialScreen implements Scene {
@@ -39,7 +39,7 @@ public class TutorialScreen implements Scene {
 
   @Override
   public boolean onTouch(int eventX, int eventY) {
-    if (backButton.isHit(eventX, eventY)) {
+    if (backButton.isTouched(eventX, eventY)) {
       listener.showTitle();
       return true;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import permission.PermissionHelper;
-import receiver.ResultReceiver;
+import android.os.ResultReceiver;
 
 public class PermissionActivity extends Activity {
 

@@ -86,8 +86,8 @@ public class TabBar {
          * division, e.g. unit 20 and icon height 10 give 3.
          */
         private void updateTile() {
-            graphics.Icon iconTile = canvas.loadIcon( this.tileName );
-            this.tile = canvas.scaleAndTint( iconTile, ( canvas.unitSize * 3 / 2 ) / iconTile.height, this.selected ? canvas.color( 0 ) : Color.GRAY );
+            p3.d_2 iconTile = canvas.loadIcon( this.tileName );
+            this.tile = canvas.scaleImage( iconTile, ( canvas.unitSize * 3 / 2 ) / iconTile.height, this.selected ? canvas.color( 0 ) : Color.GRAY );
         }
 
         public void draw() {

@@ -1,0 +1,7 @@
+package app.consent;
+
+final class AppInfo {
+	String packageName;
+	String displayName;
+	String version;
+}

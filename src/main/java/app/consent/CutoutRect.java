@@ -1,0 +1,8 @@
+package app.consent;
+
+final class CutoutRect {
+	int left;
+	int right;
+	int top;
+	int bottom;
+}

@@ -1,0 +1,7 @@
+package app.consent;
+
+enum DebugParam {
+	GEO_OVERRIDE_EEA,
+	GEO_OVERRIDE_NON_EEA,
+	PREVIEWING_DEBUG_MESSAGES
+}

@@ -1,0 +1,7 @@
+package app.consent;
+
+final class DeviceInfo {
+	int apiLevel;
+	String model;
+	int osType;
+}

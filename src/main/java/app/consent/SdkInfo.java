@@ -1,0 +1,5 @@
+package app.consent;
+
+final class SdkInfo {
+	String version;
+}
