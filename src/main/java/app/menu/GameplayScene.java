@@ -98,9 +98,9 @@ public class GameplayScene implements Scene {
                 entities.clear();
                 target.selected = true;
                 entities.add(target);
-                game.recordScore(score);
                 canvas.vibrate2(400);
                 listener.endLevel(new ResultScene(canvas, game, score, canvas.ratings.getTotalRatings() - baseHealth, entities));
+                game.recordScore(score);
                 return;
             }
             if (target.done) beginningDone = true;

@@ -47,15 +47,42 @@ public class Player {
   public final MainActivity activity;
 
   public Player() {
+    this(true);
+  }
+
+  public Player(boolean withSensor) {
     controller = Robolectric.buildActivity(MainActivity.class);
     sensorManager = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
     rotationSensor = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR);
-    shadowOf(sensorManager).addSensor(rotationSensor);
+    if (withSensor) {
+      shadowOf(sensorManager).addSensor(rotationSensor);
+    }
     activity = controller.setup().get();
 
     ViewGroup content = activity.findViewById(android.R.id.content);
     ViewGroup frame = (ViewGroup) content.getChildAt(0);
     screen = frame.getChildAt(0);
+  }
+
+  /** The sketch that MainActivity hands to its ViewFragment. */
+  public GameSketch sketch() {
+    return (GameSketch) read(activity.getFragmentManager().getFragments().get(0), "presenter");
+  }
+
+  /** The scene on screen now. */
+  public app.menu.Scene scene() {
+    return (app.menu.Scene) read(sketch().levels, "state");
+  }
+
+  public static Object read(Object owner, String field) {
+    try {
+      java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+      f.setAccessible(true);
+      return f.get(owner);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   public Player play(String steps) {

@@ -18,6 +18,7 @@ public class Start {
 
   @Test
   public void start() throws Exception {
+    org.robolectric.shadows.ShadowLog.stream = System.out;
     Player player = new Player();
     File folder = new File("target/screens");
     folder.mkdirs();
