@@ -43,7 +43,7 @@ public class ConsentRequestFactoryTest {
         assertTrue(request.underAgeTag);
         assertEquals(Collections.emptyList(), request.debugParams);
         assertEquals(Build.VERSION.SDK_INT, request.deviceInfo.apiLevel);
-        assertEquals(800, request.screenInfo.width);
+        assertEquals(960, request.screenInfo.width);
         assertEquals(480, request.screenInfo.height);
         assertEquals(Collections.emptyList(), request.screenInfo.cutoutRects);
         assertEquals(app.getPackageName(), request.appInfo.packageName);

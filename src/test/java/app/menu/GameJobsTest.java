@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import targets.Target;
 import ui.widget.Bounds;
 
-/** One test a job of the game, played on the screen (800 x 480) with taps and the clock. */
+/** One test a job of the game, played on the screen (960 x 480) with taps and the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
@@ -72,7 +72,7 @@ public class GameJobsTest {
 
   /** The title menu's Play, then level 1 of the chosen aim method. */
   static Player level1() {
-    return title(true).play("tap 400 415; wait 100; tap 121 128; wait 100");
+    return title(true).play("tap 480 415; wait 100; tap 108 184; wait 100");
   }
 
   static List<Target> live(Player player) {
@@ -111,11 +111,11 @@ public class GameJobsTest {
 
   @Test
   public void titleMenuOpensTheShopTheSettingsAndTheLevelSelect() {
-    Player player = title(true).play("tap 790 376; wait 100");
+    Player player = title(true).play("tap 950 376; wait 100");
     assertTrue(player.scene() instanceof AppearanceScreen);
-    player.play("tap 40 440; wait 100; tap 790 440; wait 100");
+    player.play("tap 40 440; wait 100; tap 950 440; wait 100");
     assertTrue(player.scene() instanceof ControlsScreen);
-    player.play("tap 40 440; wait 100; tap 400 415; wait 100");
+    player.play("tap 40 440; wait 100; tap 480 415; wait 100");
     assertTrue(player.scene() instanceof LevelSelectScene);
   }
 
@@ -128,17 +128,17 @@ public class GameJobsTest {
     }
     write("ratings", ratings);
     write("hiscore", hiscore(2, "0,0,0,0", "1"));
-    Player player = title(true).play("tap 400 415; wait 100");
+    Player player = title(true).play("tap 480 415; wait 100");
     LevelSelectScene scene = (LevelSelectScene) player.scene();
     assertEquals(3, ((Object[]) get(get(scene, "pager"), "toggles")).length);
     assertEquals("10 2,11 0,12 -1", page(scene, 3));
-    player.play("tap 493 128; wait 100");    // level 13 is locked
+    tapOn(player, ((Object[]) get(scene, "levelButtons"))[2]);    // level 13 is locked
     assertTrue(player.scene() == scene);
-    player.play("tap 400 40; wait 100");     // the arrow up, under the selected tab here
+    tapOn(player, get(scene, "previousButton"));    // the arrow up, below the tab bar
     assertEquals("0 2,1 2,2 2", page(scene, 3));
-    player.play("tap 400 440; wait 100");    // the arrow down
+    tapOn(player, get(scene, "nextButton"));        // the arrow down
     assertEquals("10 2,11 0,12 -1", page(scene, 3));
-    player.play("tap 133 32; wait 100");     // the tap tab
+    player.play("tap 160 32; wait 100");     // the tap tab
     assertEquals("1", read("hiscore").get(2));
     assertEquals("0 3,1 3,2 0,3 -1", page(scene, 4));
     player.play("tap 40 440; wait 100");
@@ -147,9 +147,9 @@ public class GameJobsTest {
 
   @Test
   public void withoutTheSensorThereIsNoGyroscopeTabOrSetting() throws Exception {
-    Player player = title(false).play("tap 400 415; wait 100");
+    Player player = title(false).play("tap 480 415; wait 100");
     assertEquals(2, ((Object[]) get(get(player.scene(), "pager"), "toggles")).length);
-    player.play("tap 40 440; wait 100; tap 790 440; wait 100");
+    player.play("tap 40 440; wait 100; tap 950 440; wait 100");
     assertEquals(2, ((ControlsScreen) player.scene()).methodOptions.size());
   }
 
@@ -170,7 +170,7 @@ public class GameJobsTest {
     assertTrue(player.scene() instanceof TutorialScreen);
     player.play("tap 600 300; wait 100");
     assertTrue(player.scene() instanceof TutorialScreen);
-    player.play("tap 186 294; wait 100");
+    player.play("tap 204 276; wait 100");
     assertTrue(player.scene() instanceof GameplayScene);
     assertEquals("0,1,0,0", read("hiscore").get(8));
   }
@@ -185,11 +185,11 @@ public class GameJobsTest {
     ResultScene result = (ResultScene) player.scene();
     assertEquals(1, result.score);
     assertEquals(Arrays.asList("1", "1"), read("hiscore").subList(0, 2));
-    player.play("wait 1000; tap 400 240; wait 100");
+    player.play("wait 1000; tap 480 240; wait 100");
     assertEquals(1, result.step);            // new high score
-    player.play("wait 1000; tap 400 240; wait 1500");
+    player.play("wait 1000; tap 480 240; wait 1500");
     assertEquals(4, result.step);            // the ad, then the buttons
-    player.play("tap 472 240; wait 100");    // retry
+    player.play("tap 552 240; wait 100");    // retry
     assertTrue(player.scene() instanceof GameplayScene && player.scene() != game);
   }
 
@@ -208,11 +208,11 @@ public class GameJobsTest {
     write("hiscore", hiscore(method, "0,0,0,0", "1"));
     Player player = level1().play("wait 2500");
     Target target = live(player).get(0);
-    int dx = 400 - centre(target)[0];
+    int dx = 480 - centre(target)[0];
     int dy = 240 - centre(target)[1];
     if (method == 2) {
       // the first thumb aims and does not shoot
-      player.play("down 0 400 240; wait 50; move 0 " + (400 + dx) + " " + (240 + dy) + "; wait 50");
+      player.play("down 0 480 240; wait 50; move 0 " + (480 + dx) + " " + (240 + dy) + "; wait 50");
       assertEquals(0, ((GameplayScene) player.scene()).score);
     }
     else {
@@ -224,14 +224,14 @@ public class GameJobsTest {
     }
     assertEquals(dx, player.sketch().touchHandler.getJoystickX());
     assertEquals(dy, player.sketch().touchHandler.getJoystickY());
-    player.play("tap 790 10");
+    player.play("tap 950 10");
     assertEquals(2, target.state);
     assertEquals(1, ((GameplayScene) player.scene()).score);
   }
 
   @Test
   public void settingsAreSavedOnBackAndTheConsentButtonOpensTheForm() throws Exception {
-    Player player = title(true).play("tap 790 440; wait 100");
+    Player player = title(true).play("tap 950 440; wait 100");
     ControlsScreen settings = (ControlsScreen) player.scene();
     tapOn(player, settings.methodOptions.get(1));                             // swipe
     Object slider = settings.sensitivitySlider;
@@ -253,9 +253,9 @@ public class GameJobsTest {
   @Test
   public void shopSellsAColourAndACrosshairForStars() throws Exception {
     write("hiscore", hiscore(2, "0,0,20,0", "1"));
-    Player player = title(true).play("tap 790 376; wait 100; tap 256 168; wait 100");
+    Player player = title(true).play("tap 950 376; wait 100; tap 336 168; wait 100");
     assertEquals(0xffd70060, player.sketch().getPaletteColor());
-    player.play("tap 600 32; wait 100; tap 256 168; wait 100; tap 40 440; wait 100");
+    player.play("tap 720 32; wait 100; tap 336 168; wait 100; tap 40 440; wait 100");
     GameProgress progress = progress(player);
     assertEquals(20, progress.getStars());
     assertTrue(progress.isLevelDone(1) && progress.isBonusDone(1));
@@ -271,10 +271,10 @@ public class GameJobsTest {
     write("ratings", "3,-1,-1");
     Player player = level1();
     scoreOneThenMiss(player);
-    player.play("wait 1000; tap 400 240; wait 1000; tap 400 240; wait 1500; tap 328 240; wait 100");
-    player.play("tap 790 376; wait 100; tap 256 168; wait 100; tap 600 32; wait 100; tap 256 168; "
+    player.play("wait 1000; tap 480 240; wait 1000; tap 480 240; wait 1500; tap 408 240; wait 100");
+    player.play("tap 950 376; wait 100; tap 336 168; wait 100; tap 720 32; wait 100; tap 336 168; "
         + "wait 100; tap 40 440; wait 100");                                        // shop
-    player.play("tap 400 415; wait 100; tap 400 32; wait 100");                        // swipe
+    player.play("tap 480 415; wait 100; tap 480 32; wait 100");                        // swipe
     player.controller.pause().stop().destroy();
 
     Player again = title(true);

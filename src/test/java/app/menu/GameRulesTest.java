@@ -63,14 +63,14 @@ public class GameRulesTest {
     Target shield = new ShieldTarget(sketch);
     int[] states = new int[3];
     for (int i = 0; i < 3; i++) {
-      assertEquals(1, shield.hit(400, 240));
+      assertEquals(1, shield.hit(480, 240));
       states[i] = shield.state;
     }
     assertEquals("[1, 1, 2]", Arrays.toString(states));
     Target fast = new FastTarget(sketch);
     player.play("wait 200");
     fast.update();
-    assertEquals(0, fast.hit(400, 240));  // it moved on
+    assertEquals(0, fast.hit(480, 240));  // it moved on
     assertTrue(fast.done && shield.done && !target.done);
   }
 
@@ -99,12 +99,12 @@ public class GameRulesTest {
     assertEquals(4, result.getStars(true));
     player.play("wait 3000");                          // "level complete", then the graph
     assertEquals(1, result.phase);
-    player.play("wait 1000; tap 400 240; wait 100");   // the stars earned
+    player.play("wait 1000; tap 480 240; wait 100");   // the stars earned
     assertEquals(2, result.phase);
-    player.play("wait 1000; tap 400 240; wait 1500");  // the ad, then the buttons
+    player.play("wait 1000; tap 480 240; wait 1500");  // the ad, then the buttons
     assertEquals(4, result.phase);
     assertEquals(Arrays.asList("4,-1,-1"), read("ratings"));
-    player.play("tap 544 240; wait 100");              // next
+    player.play("tap 624 240; wait 100");              // next
     assertTrue(player.scene() instanceof GameplayScene);
     assertEquals(1, player.sketch().levels.getLevel());
   }
@@ -129,7 +129,7 @@ public class GameRulesTest {
       shot.maxTime = shot.minTime + (int) c[2];
       // the boss, hit at once in the middle, does not count
       ArrayList<Target> targets = new ArrayList<>(Arrays.asList(shot, new SlowTarget(sketch, 2000)));
-      targets.get(1).hit(400, 240);
+      targets.get(1).hit(480, 240);
       assertEquals(Arrays.toString(c), (int) c[3], new LevelResultScene(sketch, progress, targets).getStars(true));
     }
     // the stars a level had before are those of that level (12), not of its stage (2)
@@ -142,15 +142,15 @@ public class GameRulesTest {
   public void buyingTakesStarsOnlyWhenThereAreEnough() throws Exception {
     write("ratings", "4,-1,-1");
     write("hiscore", hiscore(1, "10,0,16,0", "1"));  // 4 + 16 stars, 10 spent
-    Player player = title(true).play("tap 790 376; wait 100; tap 256 168; wait 100");
+    Player player = title(true).play("tap 950 376; wait 100; tap 336 168; wait 100");
     GameProgress progress = progress(player);
     assertEquals(20, progress.getStars());
     assertEquals(1, progress.getShields());
     List<String> saved = read("hiscore");
-    player.play("tap 400 168; wait 100; tap 600 32; wait 100; tap 256 168; wait 100");
+    player.play("tap 480 168; wait 100; tap 720 32; wait 100; tap 336 168; wait 100");
     assertEquals(saved, read("hiscore"));
     assertFalse(progress.isLevelDone(2) || progress.isBonusDone(1));
-    player.play("tap 200 32; wait 100; tap 112 168; wait 100");  // owned: chosen for nothing
+    player.play("tap 240 32; wait 100; tap 192 168; wait 100");  // owned: chosen for nothing
     assertEquals(0, progress.getShields());
     assertEquals(20, progress.getStars());
   }
@@ -188,18 +188,18 @@ public class GameRulesTest {
     Player player = level1();
     scoreOneThenMiss(player);
     ResultScene result = (ResultScene) player.scene();
-    player.play("wait 1000; tap 400 240; wait 1000; tap 400 240; wait 100");
+    player.play("wait 1000; tap 480 240; wait 1000; tap 480 240; wait 100");
     assertEquals(2, result.step);
-    player.play("wait 1000; tap 200 300; wait 1500");  // yes
+    player.play("wait 1000; tap 240 300; wait 1500");  // yes
     Intent store = shadowOf(player.activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
     assertEquals(4, result.step);
 
-    player.play("tap 472 240; wait 100");  // retry
+    player.play("tap 552 240; wait 100");  // retry
     scoreOneThenMiss(player);
     result = (ResultScene) player.scene();
-    player.play("wait 1000; tap 400 240; wait 1500");
+    player.play("wait 1000; tap 480 240; wait 1500");
     assertEquals(4, result.step);
     assertNull(shadowOf(player.activity).getNextStartedActivity());
   }

@@ -42,7 +42,7 @@ public class ServicesTest {
       player.play("wait 120000");
       player.controller.resume();
     }
-    return player.play("tap 400 415; wait 500; tap 120 130; wait 100");
+    return player.play("tap 480 415; wait 500; tap 108 184; wait 100");
   }
 
   private static String log(String tag) {
@@ -86,9 +86,9 @@ public class ServicesTest {
     Player player = start(5, true, false);
     ResultScene result = (ResultScene) until(player, ResultScene.class);
     assertEquals("game over vibrates", 400, vibrated(player));
-    player.play("wait 1000; tap 400 240");
+    player.play("wait 1000; tap 480 240");
     assertEquals(2, result.step);
-    player.play("wait 1000; tap 600 300");
+    player.play("wait 1000; tap 720 300");
     assertTrue(log("FirebaseAnalytics").contains("event rate_question answer=false"));
   }
 
@@ -97,11 +97,11 @@ public class ServicesTest {
     Player player = start(4, false, false);
     ResultScene result = (ResultScene) until(player, ResultScene.class);
     assertEquals("vibration is off", 0, vibrated(player));
-    player.play("wait 1000; tap 400 240");
+    player.play("wait 1000; tap 480 240");
     assertEquals(3, result.step);
     player.play("wait 1100");
     assertEquals(4, result.step);
-    player.play("tap 472 240; wait 100");
+    player.play("tap 552 240; wait 100");
     assertTrue(player.scene() instanceof GameplayScene);
     assertEquals("event level_start level_name=1.0\nevent level_end level_name=1.0\n"
         + "event level_up level_name=1.0\n", log("FirebaseAnalytics"));
@@ -112,11 +112,11 @@ public class ServicesTest {
     Player player = start(0, true, false);
     assertTrue("a boss comes", playLevel(player));
     LevelResultScene result = (LevelResultScene) player.scene();
-    player.play("wait 4000; tap 400 100; wait 1100; tap 400 100");
+    player.play("wait 4000; tap 480 100; wait 1100; tap 480 100");
     assertEquals(3, result.phase);
     player.play("wait 1100");
     assertEquals(4, result.phase);
-    player.play("tap 544 240; wait 100");
+    player.play("tap 624 240; wait 100");
     assertTrue(player.scene() instanceof GameplayScene);
     String events = log("FirebaseAnalytics");
     assertTrue(events, events.startsWith("event level_start level_name=1.0\n"));
@@ -129,20 +129,20 @@ public class ServicesTest {
   public void anAdLoadedAfterAdLoadIntervalIsShownAtTheLevelEndAndTheGameGoesOn() throws Exception {
     Player player = start(0, true, true);
     ResultScene over = (ResultScene) until(player, ResultScene.class);
-    player.play("wait 1000; tap 400 240; wait 1100");
+    player.play("wait 1000; tap 480 240; wait 1100");
     assertTrue(log("AdHandler").contains("Ad loaded"));
     assertEquals(4, over.step);
-    player.play("tap 472 240; wait 100");
+    player.play("tap 552 240; wait 100");
     playLevel(player);
     LevelResultScene result = (LevelResultScene) player.scene();
-    player.play("wait 4000; tap 400 100; wait 1100; tap 400 100; wait 1100; wait 1100");
+    player.play("wait 4000; tap 480 100; wait 1100; tap 480 100; wait 1100; wait 1100");
     assertTrue(log("AdHandler").contains("The ad was shown.\nThe ad was dismissed."));
     assertEquals(4, result.phase);
   }
 
   @Test
   public void theConsentFormOpensFromTheSettingsScreen() {
-    Player player = new Player().play("wait 5000; tap 790 440; wait 500");
+    Player player = new Player().play("wait 5000; tap 950 440; wait 500");
     ControlsScreen settings = (ControlsScreen) player.scene();
     assertFalse(log("Consent").contains("consent form shown"));
     int unit = player.sketch().unitSize;
@@ -152,7 +152,7 @@ public class ServicesTest {
 
   // Taps where the level select's third tab would be, then turns the device a little.
   private static int[] tapGyroscopeTabAndTilt(Player player) {
-    player.play("wait 5000; tap 400 415; wait 500; tap 666 32; wait 100; tilt 0 0 0; wait 50; tilt 0.1 0.1 0; wait 50");
+    player.play("wait 5000; tap 480 415; wait 500; tap 800 32; wait 100; tilt 0 0 0; wait 50; tilt 0.1 0.1 0; wait 50");
     TouchHandler aim = player.sketch().touchHandler;
     return new int[] {((GameProgress) Player.read(player.sketch(), "progress")).getLevel(), aim.getOffsetX(), aim.getOffsetY()};
   }

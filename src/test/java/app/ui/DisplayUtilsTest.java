@@ -22,10 +22,10 @@ public class DisplayUtilsTest {
         DisplayMetrics metrics = new DisplayMetrics();
         Point size = new Point();
         DisplayUtils.getDisplayMetrics(windowManager.getDefaultDisplay(), metrics, size);
-        // robolectric.properties: w800dp-h480dp at mdpi
-        assertEquals(800, metrics.widthPixels);
+        // robolectric.properties: w960dp-h480dp at mdpi
+        assertEquals(960, metrics.widthPixels);
         assertEquals(480, metrics.heightPixels);
-        assertEquals(new Point(800, 480), size);
+        assertEquals(new Point(960, 480), size);
     }
 
     @Test
