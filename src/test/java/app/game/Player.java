@@ -74,15 +74,22 @@ public class Player {
     return (app.menu.Scene) read(sketch().levels, "state");
   }
 
+  /** A field of the object or of a superclass, private or not. */
   public static Object read(Object owner, String field) {
-    try {
-      java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
-      f.setAccessible(true);
-      return f.get(owner);
+    for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner);
+      }
+      catch (NoSuchFieldException e) {
+        // look in the superclass
+      }
+      catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
     }
-    catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
+    throw new AssertionError("no field " + field);
   }
 
   public Player play(String steps) {

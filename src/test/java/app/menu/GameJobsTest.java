@@ -11,7 +11,6 @@ import app.game.GameProgress;
 import app.game.Player;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,24 +44,8 @@ public class GameJobsTest {
     return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath());
   }
 
-  /** A field of the object or of a superclass, private or not. */
-  static Object get(Object owner, String name) throws Exception {
-    for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-      try {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-      }
-      catch (NoSuchFieldException e) {
-        if (c.getSuperclass() == null) {
-          throw e;
-        }
-      }
-    }
-  }
-
   static GameProgress progress(Player player) throws Exception {
-    return (GameProgress) get(player.sketch(), "progress");
+    return (GameProgress) Player.read(player.sketch(), "progress");
   }
 
   /** The app after its splash, on the title menu. */
@@ -86,12 +69,12 @@ public class GameJobsTest {
   }
 
   static int[] centre(Target target) throws Exception {
-    return new int[] {(int) get(target, "centerX"), (int) get(target, "centerY")};
+    return new int[] {(int) Player.read(target, "centerX"), (int) Player.read(target, "centerY")};
   }
 
   /** Taps the middle of a box: a ui.widget.Bounds, or an object whose "hitBox" is one. */
   static void tapOn(Player player, Object box) throws Exception {
-    Bounds b = (Bounds) (box instanceof Bounds ? box : get(box, "hitBox"));
+    Bounds b = (Bounds) (box instanceof Bounds ? box : Player.read(box, "hitBox"));
     player.play("tap " + (b.x + b.width / 2) + " " + (b.y + b.height / 2) + "; wait 100");
   }
 
@@ -130,13 +113,13 @@ public class GameJobsTest {
     write("hiscore", hiscore(2, "0,0,0,0", "1"));
     Player player = title(true).play("tap 480 415; wait 100");
     LevelSelectScene scene = (LevelSelectScene) player.scene();
-    assertEquals(3, ((Object[]) get(get(scene, "pager"), "toggles")).length);
+    assertEquals(3, ((Object[]) Player.read(Player.read(scene, "pager"), "toggles")).length);
     assertEquals("10 2,11 0,12 -1", page(scene, 3));
-    tapOn(player, ((Object[]) get(scene, "levelButtons"))[2]);    // level 13 is locked
+    tapOn(player, ((Object[]) Player.read(scene, "levelButtons"))[2]);    // level 13 is locked
     assertTrue(player.scene() == scene);
-    tapOn(player, get(scene, "previousButton"));    // the arrow up, below the tab bar
+    tapOn(player, Player.read(scene, "previousButton"));    // the arrow up, below the tab bar
     assertEquals("0 2,1 2,2 2", page(scene, 3));
-    tapOn(player, get(scene, "nextButton"));        // the arrow down
+    tapOn(player, Player.read(scene, "nextButton"));        // the arrow down
     assertEquals("10 2,11 0,12 -1", page(scene, 3));
     player.play("tap 160 32; wait 100");     // the tap tab
     assertEquals("1", read("hiscore").get(2));
@@ -148,7 +131,7 @@ public class GameJobsTest {
   @Test
   public void withoutTheSensorThereIsNoGyroscopeTabOrSetting() throws Exception {
     Player player = title(false).play("tap 480 415; wait 100");
-    assertEquals(2, ((Object[]) get(get(player.scene(), "pager"), "toggles")).length);
+    assertEquals(2, ((Object[]) Player.read(Player.read(player.scene(), "pager"), "toggles")).length);
     player.play("tap 40 440; wait 100; tap 950 440; wait 100");
     assertEquals(2, ((ControlsScreen) player.scene()).methodOptions.size());
   }
@@ -156,10 +139,10 @@ public class GameJobsTest {
   /** The first levels on the page, each as "index stars" (-1: locked). */
   private static String page(LevelSelectScene scene, int count) throws Exception {
     StringBuilder page = new StringBuilder();
-    Object[] buttons = (Object[]) get(scene, "levelButtons");
+    Object[] buttons = (Object[]) Player.read(scene, "levelButtons");
     for (int i = 0; i < count; i++) {
-      page.append(i > 0 ? "," : "").append(get(buttons[i], "level")).append(' ')
-          .append(get(buttons[i], "stars"));
+      page.append(i > 0 ? "," : "").append(Player.read(buttons[i], "level")).append(' ')
+          .append(Player.read(buttons[i], "stars"));
     }
     return page.toString();
   }
@@ -235,9 +218,9 @@ public class GameJobsTest {
     ControlsScreen settings = (ControlsScreen) player.scene();
     tapOn(player, settings.methodOptions.get(1));                             // swipe
     Object slider = settings.sensitivitySlider;
-    int left = (int) get(slider, "left");
-    int width = (int) get(slider, "width");
-    int y = (int) get(slider, "top") + 10;
+    int left = (int) Player.read(slider, "left");
+    int width = (int) Player.read(slider, "width");
+    int y = (int) Player.read(slider, "top") + 10;
     player.play("down 0 " + (left + 10) + " " + y + "; wait 50; move 0 " + (left + width * 3 / 4) + " " + y
         + "; wait 50; up 0");                                                 // sensitivity 6
     tapOn(player, settings.vibrateOptions.get(1));                            // vibration off
@@ -260,9 +243,9 @@ public class GameJobsTest {
     assertEquals(20, progress.getStars());
     assertTrue(progress.isLevelDone(1) && progress.isBonusDone(1));
     assertEquals("20,1,20,1", read("hiscore").get(4));
-    Object crosshair = get(player.sketch().touchHandler, "crosshair");
+    Object crosshair = Player.read(player.sketch().touchHandler, "crosshair");
     assertEquals("Ring", crosshair.getClass().getSimpleName());
-    assertEquals(0xffd70060, get(crosshair, "colour"));
+    assertEquals(0xffd70060, Player.read(crosshair, "colour"));
   }
 
   @Test

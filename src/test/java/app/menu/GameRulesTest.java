@@ -1,7 +1,6 @@
 package app.menu;
 
 import static app.menu.GameJobsTest.centre;
-import static app.menu.GameJobsTest.get;
 import static app.menu.GameJobsTest.hiscore;
 import static app.menu.GameJobsTest.level1;
 import static app.menu.GameJobsTest.live;
@@ -30,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import targets.FastTarget;
 import targets.ShieldTarget;
@@ -194,6 +194,8 @@ public class GameRulesTest {
     Intent store = shadowOf(player.activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+    assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+        .anyMatch(line -> line.msg.equals("event rate_question answer=true")));
     assertEquals(4, result.step);
 
     player.play("tap 552 240; wait 100");  // retry
