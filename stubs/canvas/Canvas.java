@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -73,7 +72,6 @@ public class Canvas {
   private boolean running;
   private boolean setupDone;
   private Path shape;
-  private final ArrayDeque<Style> styles = new ArrayDeque<>();
   private final Random random = new Random();
   private final long start = SystemClock.uptimeMillis();
   private final Handler handler = new Handler(Looper.getMainLooper());
@@ -82,8 +80,6 @@ public class Canvas {
     @Override
     public void run() {
       g.restoreToCount(1);
-      // nothing pops the styles pushed in a frame: let them go
-      styles.clear();
       if (setupDone) {
         I();
       }
@@ -96,7 +92,7 @@ public class Canvas {
     }
   };
 
-  /** The drawing state that push style saves: paints, fill/stroke on, vertical text align, image mode. */
+  /** The drawing state: paints, fill/stroke on, vertical text align, image mode. */
   protected static class Style {
     public final Paint fill;
     public final Paint stroke;
@@ -115,16 +111,6 @@ public class Canvas {
       stroke.setStrokeWidth(1);
       stroke.setStrokeCap(Paint.Cap.ROUND);
       image = new Paint(Paint.FILTER_BITMAP_FLAG);
-    }
-
-    Style(Style other) {
-      fill = new Paint(other.fill);
-      stroke = new Paint(other.stroke);
-      image = new Paint(other.image);
-      filled = other.filled;
-      stroked = other.stroked;
-      alignY = other.alignY;
-      imageMode = other.imageMode;
     }
   }
 
@@ -405,15 +391,15 @@ public class Canvas {
   }
 
   public void pushStyle() {
-    styles.push(new Style(style));
+    noFill();
   }
 
   public void save() {
-    pushStyle();
+    noFill();
   }
 
   public void saveState() {
-    pushStyle();
+    noFill();
   }
 
   public void pushMatrix() {
