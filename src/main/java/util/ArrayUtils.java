@@ -10,7 +10,7 @@ import java.util.Objects;
 public final class ArrayUtils {
     @RecentlyNonNull
     public static <T> T[] concatArrays( @RecentlyNonNull T[]... inputArrays ) {
-        if ( inputArrays.length == 0 ) return (T[]) Array.newInstance( inputArrays.getClass(), 0 );
+        if ( inputArrays.length == 0 ) return (T[]) Array.newInstance( inputArrays.getClass().getComponentType().getComponentType(), 0 );
 
         int totalLength = 0;
         for ( T[] array : inputArrays ) {

@@ -14,6 +14,8 @@ public class ArrayUtilsTest {
     public void concatArraysJoinsInOrder() {
         String[] joined = ArrayUtils.concatArrays(new String[] {"a", "b"}, new String[0], new String[] {"c"});
         assertArrayEquals(new String[] {"a", "b", "c"}, joined);
+        String[] none = ArrayUtils.concatArrays();
+        assertArrayEquals(new String[0], none);
     }
 
     @Test

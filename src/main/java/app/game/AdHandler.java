@@ -92,7 +92,7 @@ class AdHandler {
   }
 
   public void showConsentForm(boolean forced) {
-    if (!canRequestAds) {
+    if (forced && !canRequestAds) {
       return;
     }
     f_2.b(

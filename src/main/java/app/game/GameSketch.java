@@ -93,7 +93,7 @@ public class GameSketch extends a_2 {
   }
 
   public void drawBurst(int cx, int cy, int delta) {
-    float stepSize = delta / 25;
+    float stepSize = delta / 25f;
     int baseColor = this.p(this.getPaletteColor());
     this.s1();
     this.E2(baseColor);

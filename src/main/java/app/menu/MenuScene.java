@@ -30,6 +30,7 @@ public class MenuScene implements Scene {
             game.setFont(game.matrixFont);
             game.setFillColor(0);
             game.drawText(label, x+width/2, y+height/2);
+            game.Q1();
         }
     }
 

@@ -39,7 +39,7 @@ public class ResultScene implements Scene {
 
         this.score = score;
         this.lastTime = game.getTime();
-        this.step = 0;
+        this.step = stars > 0 ? -1 : 0;
 
         this.newHighScore = score > progress.getBestScore();
         this.stars = stars;

@@ -37,6 +37,7 @@ public class SplashScene implements Scene {
             }
             game.drawArc(x + radius/4, y, radius/2, offsetY, 0, 3.1415927f);
         }
+        game.Q1();
     }
 
     @Override

@@ -533,7 +533,7 @@ public class PathStroker {
                         , leftX, leftY
                         , prevOffsetX, prevOffsetY
                         , lx2, ly2
-                        , prevWidth, leftSideFace);
+                        , width, leftSideFace);
             else if (joinType == 1)
                 addArc(curX, curY, prevOffsetX, prevOffsetY
                         , lx2, ly2

@@ -17,6 +17,7 @@ public class DisplayUtils {
 		if (17 <= Build.VERSION.SDK_INT) {
 	       display.getRealMetrics(outMetrics);
 	       display.getRealSize(outPoint);
+	       return;
 		}
 		display.getMetrics(outMetrics);
 		

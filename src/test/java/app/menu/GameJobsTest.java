@@ -174,6 +174,8 @@ public class GameJobsTest {
     assertEquals(4, result.step);            // the ad, then the buttons
     player.play("tap 552 240; wait 100");    // retry
     assertTrue(player.scene() instanceof GameplayScene && player.scene() != game);
+    // a game over with stars earned shows them first
+    assertEquals(-1, new ResultScene(player.sketch(), progress(player), 1, 2, new ArrayList<>()).step);
   }
 
   @Test

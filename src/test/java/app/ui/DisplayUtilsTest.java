@@ -3,10 +3,12 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -19,13 +21,15 @@ public class DisplayUtilsTest {
     @Test
     public void getDisplayMetricsOfTheConfiguredDisplay() {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        // robolectric.properties: w960dp-h480dp at mdpi for the app; the whole screen is taller
+        shadowOf(display).setRealHeight(540);
         DisplayMetrics metrics = new DisplayMetrics();
         Point size = new Point();
-        DisplayUtils.getDisplayMetrics(windowManager.getDefaultDisplay(), metrics, size);
-        // robolectric.properties: w960dp-h480dp at mdpi
+        DisplayUtils.getDisplayMetrics(display, metrics, size);
         assertEquals(960, metrics.widthPixels);
-        assertEquals(480, metrics.heightPixels);
-        assertEquals(new Point(960, 480), size);
+        assertEquals(540, metrics.heightPixels);
+        assertEquals(new Point(960, 540), size);
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class ResourceColors {
                 entries = new SparseArray<>();
                 cache.put( context, entries );
             }
-            entries.append( resId, new ColorEntry( value, context.getResources().getConfiguration() ) );
+            entries.append( resId, new ColorEntry( value, new Configuration( context.getResources().getConfiguration() ) ) );
         }
     }
 
@@ -110,6 +110,8 @@ public final class ResourceColors {
         } catch ( final Exception e ) {
             Log.e( "AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e );
             return null;
+        } finally {
+            parser.close();
         }
     }
 
