@@ -13,7 +13,7 @@ public class FastTarget extends Target {
 
   public FastTarget(GameSketch canvas) {
     super(canvas, canvas.width / 2, canvas.height / 2, canvas.dotSize, canvas.getPaletteColor(), 6000);
-    done = true;
+    isBoss = true;
     posX = centerX;
     posY = centerY;
     float angle = canvas.randomFloat(6.2831855f);

@@ -9,7 +9,7 @@ public class ShieldTarget extends Target {
 
   public ShieldTarget(GameSketch canvas) {
     super(canvas, canvas.width / 2, canvas.height / 2, canvas.dotSize * 3 / 2, canvas.getPaletteColor(), 6000);
-    done = true;
+    isBoss = true;
   }
 
   @Override

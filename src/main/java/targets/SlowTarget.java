@@ -7,6 +7,6 @@ public class SlowTarget extends Target {
 
   public SlowTarget(GameSketch canvas, int timeLimit) {
     super(canvas, canvas.width / 2, canvas.height / 2, canvas.dotSize * 2, canvas.getPaletteColor(), timeLimit);
-    done = true;
+    isBoss = true;
   }
 }

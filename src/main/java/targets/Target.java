@@ -6,7 +6,7 @@ public class Target {
 
   // state: 1 in play, 0 ran out of time unhit, 2 hit
   public int state = 1;
-  public boolean done = false;
+  public boolean isBoss = false;
   public boolean selected = false;
   // where the shot landed, relative to the centre
   public int x;
@@ -56,7 +56,7 @@ public class Target {
     return 1;
   }
 
-  public boolean isFinished() {
+  public boolean isInPlay() {
     return state == 1;
   }
 

@@ -8,17 +8,17 @@ public class GameProgress {
 
   int bestScore = 0;
   int plays = 0;
-  int level = 1;
+  int aimMethod = 1;
   float sensitivity = 4;
-  float sensitivityAlt = 4;
+  float gyroSensitivity = 4;
   boolean vibrationEnabled = true;
-  int stars = 0;
-  int shields = 0;
-  int bonusCount = 0;
-  int totalStars = 0;
-  boolean[] levelDone = new boolean[0];
-  boolean[] bonusDone = new boolean[0];
-  boolean[] abilitiesUsed = new boolean[4];
+  int spentStars = 0;
+  int colourIndex = 0;
+  int crosshairIndex = 0;
+  int bonusStars = 0;
+  boolean[] coloursOwned = new boolean[0];
+  boolean[] crosshairsOwned = new boolean[0];
+  boolean[] tutorialsSeen = new boolean[4];
 
   // sketch ref
   private final GameSketch game;
@@ -63,44 +63,44 @@ public class GameProgress {
             plays = a_2.O1(line);
             break;
           case 2:
-            level = a_2.O1(line);
+            aimMethod = a_2.O1(line);
             break;
           case 3:
             sensitivity = a_2.M1(line);
             break;
           case 4:
             String[] starsValues = a_2.v2(line, ",");
-            stars = a_2.O1(starsValues[0]);
-            shields = a_2.O1(starsValues[1]);
-            totalStars = a_2.O1(starsValues[2]);
+            spentStars = a_2.O1(starsValues[0]);
+            colourIndex = a_2.O1(starsValues[1]);
+            bonusStars = a_2.O1(starsValues[2]);
             if(starsValues.length > 3) {
-              bonusCount = a_2.O1(starsValues[3]);
+              crosshairIndex = a_2.O1(starsValues[3]);
             }
             break;
           case 5:
-            String[] levelDoneValues = a_2.v2(line, ",");
-            levelDone = new boolean[levelDoneValues.length];
-            for (int j = 0; j < levelDoneValues.length; j++) {
-              levelDone[j] = a_2.O1(levelDoneValues[j]) > 0;
+            String[] coloursOwnedValues = a_2.v2(line, ",");
+            coloursOwned = new boolean[coloursOwnedValues.length];
+            for (int j = 0; j < coloursOwnedValues.length; j++) {
+              coloursOwned[j] = a_2.O1(coloursOwnedValues[j]) > 0;
             }
             break;
           case 6:
             vibrationEnabled = a_2.O1(line) > 0;
             break;
           case 7:
-            sensitivityAlt = a_2.M1(line);
+            gyroSensitivity = a_2.M1(line);
             break;
           case 8:
-            String[] abilitiesValues = a_2.v2(line, ",");
-            for (int j = 0; j < abilitiesValues.length; j++) {
-              abilitiesUsed[j] = a_2.O1(abilitiesValues[j]) > 0;
+            String[] tutorialsSeenValues = a_2.v2(line, ",");
+            for (int j = 0; j < tutorialsSeenValues.length; j++) {
+              tutorialsSeen[j] = a_2.O1(tutorialsSeenValues[j]) > 0;
             }
             break;
           case 9:
-            String[] bonusDoneValues = a_2.v2(line, ",");
-            bonusDone = new boolean[bonusDoneValues.length];
-            for (int j = 0; j < bonusDoneValues.length; j++) {
-              bonusDone[j] = a_2.O1(bonusDoneValues[j]) > 0;
+            String[] crosshairsOwnedValues = a_2.v2(line, ",");
+            crosshairsOwned = new boolean[crosshairsOwnedValues.length];
+            for (int j = 0; j < crosshairsOwnedValues.length; j++) {
+              crosshairsOwned[j] = a_2.O1(crosshairsOwnedValues[j]) > 0;
             }
             break;
         }
@@ -110,67 +110,67 @@ public class GameProgress {
 
   public void earnStars(int amount) {
     if(amount > 0) {
-      totalStars += amount;
+      bonusStars += amount;
       save();
       game.logEarnStars(amount);
     }
   }
 
-  public int getTotalStars() {
-    return totalStars;
+  public int getBonusStars() {
+    return bonusStars;
   }
 
   public int getPlays() {
     return plays;
   }
 
-  public int getBonusCount() {
-    return bonusCount;
+  public int getCrosshairIndex() {
+    return crosshairIndex;
   }
 
   public int getBestScore() {
     return bestScore;
   }
 
-  public float getSensitivity(int level) {
-    if(level == 3) {
-      return sensitivityAlt;
+  public float getSensitivity(int aimMethod) {
+    if(aimMethod == 3) {
+      return gyroSensitivity;
     }
     return sensitivity;
   }
 
-  public int getStars() {
-    return stars;
+  public int getSpentStars() {
+    return spentStars;
   }
 
-  public int getShields() {
-    return shields;
+  public int getColourIndex() {
+    return colourIndex;
   }
 
-  public int getLevel() {
-    return level;
+  public int getAimMethod() {
+    return aimMethod;
   }
 
-  public boolean isAbilityUsed() {
-    return abilitiesUsed[level];
+  public boolean isTutorialSeen() {
+    return tutorialsSeen[aimMethod];
   }
 
   public boolean isVibrationEnabled() {
     return vibrationEnabled;
   }
 
-  public boolean isBonusDone(int index) {
+  public boolean isCrosshairOwned(int index) {
     if(index == 0) return true;
-    if  (index > bonusDone.length - 1) return false;
-    return bonusDone[index];
+    if  (index > crosshairsOwned.length - 1) return false;
+    return crosshairsOwned[index];
   }
 
-  public boolean isLevelDone(int index) {
+  public boolean isColourOwned(int index) {
     if (index == 0) return true;
-    if (index > levelDone.length - 1) {
+    if (index > coloursOwned.length - 1) {
       return false;
     }
-    return levelDone[index];
+    return coloursOwned[index];
   }
 
   public void recordScore(int score) {
@@ -185,28 +185,28 @@ public class GameProgress {
     String[] data = new String[10];
     data[0] = a_2.C2(bestScore);
     data[1] = a_2.C2(plays);
-    data[2] = a_2.C2(level);
+    data[2] = a_2.C2(aimMethod);
     data[3] = a_2.B2(sensitivity);
-    data[4] = a_2.C2(this.stars) + "," + a_2.C2(this.shields) + "," + a_2.C2(this.totalStars) + ","
-        + a_2.C2(this.bonusCount);
+    data[4] = a_2.C2(this.spentStars) + "," + a_2.C2(this.colourIndex) + "," + a_2.C2(this.bonusStars) + ","
+        + a_2.C2(this.crosshairIndex);
     data[5] = "";
     data[6] = this.vibrationEnabled ? "1" : "0";
-    data[7] = a_2.B2(this.sensitivityAlt);
+    data[7] = a_2.B2(this.gyroSensitivity);
     data[8] = "";
     data[9] = "";
-    for (boolean done : this.levelDone) {
+    for (boolean done : this.coloursOwned) {
       if (data[5].length() > 0) {
         data[5] += ",";
       }
       data[5] += (done ? "1" : "0");
     }
-    for (boolean done : this.bonusDone) {
+    for (boolean done : this.crosshairsOwned) {
       if (data[9].length() > 0) {
         data[9] += ",";
       }
       data[9] += (done ? "1" : "0");
     }
-    for (boolean done : this.abilitiesUsed) {
+    for (boolean done : this.tutorialsSeen) {
       if (data[8].length() > 0) {
         data[8] += ",";
       }
@@ -215,70 +215,70 @@ public class GameProgress {
     game.h2("hiscore", data);
   }
 
-  public void setBonusCount(int newStars) {
-    if(bonusCount != newStars) {
-      bonusCount = newStars;
-      game.touchHandler.onBonusCountChanged();
+  public void setCrosshairIndex(int newCrosshairIndex) {
+    if(crosshairIndex != newCrosshairIndex) {
+      crosshairIndex = newCrosshairIndex;
+      game.touchHandler.onCrosshairChanged();
       save();
     }
   }
 
-  public void setStars(int newStars) {
-    if (this.stars != newStars) {
-      this.game.logSpendStars(newStars - this.stars); // negative for spend
-      this.stars = newStars;
+  public void setSpentStars(int newSpentStars) {
+    if (this.spentStars != newSpentStars) {
+      this.game.logSpendStars(newSpentStars - this.spentStars); // negative for spend
+      this.spentStars = newSpentStars;
       save();
     }
   }
 
-  public void setShields(int newShields) {
-    if (this.shields != newShields) {
-      this.shields = newShields;
+  public void setColourIndex(int newColourIndex) {
+    if (this.colourIndex != newColourIndex) {
+      this.colourIndex = newColourIndex;
       save();
     }
   }
 
-  public void setLevel(int newLevel) {
-    if (this.level != newLevel) {
-      this.level = newLevel;
+  public void setAimMethod(int newAimMethod) {
+    if (this.aimMethod != newAimMethod) {
+      this.aimMethod = newAimMethod;
       save();
       game.touchHandler.onSettingsChanged();
     }
   }
 
-  public void setSettings(int newLevel, float newSensitivity, boolean newVibrationEnabled) {
+  public void setSettings(int newAimMethod, float newSensitivity, boolean newVibrationEnabled) {
     boolean anythingChanged = false;
-    if (newLevel == 2 && newSensitivity != this.sensitivity) {
+    if (newAimMethod == 2 && newSensitivity != this.sensitivity) {
       this.sensitivity = newSensitivity;
       anythingChanged = true;
     }
-    if (newLevel == 3 && newSensitivity != this.sensitivityAlt) {
-      this.sensitivityAlt = newSensitivity;
+    if (newAimMethod == 3 && newSensitivity != this.gyroSensitivity) {
+      this.gyroSensitivity = newSensitivity;
       anythingChanged = true;
     }
-    if (this.level != newLevel || anythingChanged || this.vibrationEnabled != newVibrationEnabled) {
-      this.level = newLevel;
+    if (this.aimMethod != newAimMethod || anythingChanged || this.vibrationEnabled != newVibrationEnabled) {
+      this.aimMethod = newAimMethod;
       this.vibrationEnabled = newVibrationEnabled;
       save();
       game.touchHandler.onSettingsChanged();
     }
   }
 
-  public void useAbility() {
-    if (isAbilityUsed()) {
+  public void markTutorialSeen() {
+    if (isTutorialSeen()) {
       return;
     }
-    abilitiesUsed[level] = true;
+    tutorialsSeen[aimMethod] = true;
     save();
   }
 
-  public void markBonusDone(int index) {
-    bonusDone = setBit(bonusDone, index);
+  public void markCrosshairOwned(int index) {
+    crosshairsOwned = setBit(crosshairsOwned, index);
     save();
   }
 
-  public void markLevelDone(int index) {
-    levelDone = setBit(levelDone, index);
+  public void markColourOwned(int index) {
+    coloursOwned = setBit(coloursOwned, index);
     save();
   }
 }

@@ -118,10 +118,10 @@ public class GameSketch extends a_2 {
   }
 
   public int getPaletteColor() {
-    if (progress.getShields() < 0 || progress.getShields() >= palette.length) {
+    if (progress.getColourIndex() < 0 || progress.getColourIndex() >= palette.length) {
       return palette[0];
     }
-    return palette[progress.getShields()];
+    return palette[progress.getColourIndex()];
   }
 
   public boolean hasRotationSensor() {
@@ -145,7 +145,7 @@ public class GameSketch extends a_2 {
   public void I() {
     levels.commitNextState();
     touchHandler.update();
-    boolean showJS = progress.getLevel() != 1 && levels.isDone();
+    boolean showJS = progress.getAimMethod() != 1 && levels.isAiming();
     R2(3);
 
     if (showJS) {
@@ -159,14 +159,14 @@ public class GameSketch extends a_2 {
     else {
       k(0);
     }
-    levels.stopState();
+    levels.updateState();
     Y();
     if (showJS) {
       Q1();
       touchHandler.draw();
     }
     S2(3, 101);
-    levels.startState();
+    levels.drawState();
   }
 
   @Override
@@ -248,17 +248,17 @@ public class GameSketch extends a_2 {
       return state != null && (state.onTouch(x, y) || state.onRelease(screenX, screenY));
     }
 
-    public boolean isDone() {
-      return state.isModal();
+    public boolean isAiming() {
+      return state.isAiming();
     }
 
-    void startState() {
+    void drawState() {
       if (state != null) {
         state.draw(sketch);
       }
     }
 
-    void stopState() {
+    void updateState() {
       if (state != null) {
         state.update(sketch);
       }
@@ -315,9 +315,9 @@ public class GameSketch extends a_2 {
 
     public void setLevel(int value) {
       level = value;
-      setState(progress.isAbilityUsed() ? new GameplayScene(sketch, progress) :
+      setState(progress.isTutorialSeen() ? new GameplayScene(sketch, progress) :
           new TutorialScreen(sketch, progress));
-      if(progress.isAbilityUsed())
+      if(progress.isTutorialSeen())
         logLevelStart(level);
     }
 
@@ -325,19 +325,19 @@ public class GameSketch extends a_2 {
       setState(new MenuScene(sketch));
     }
 
-    public void showFinish() {
+    public void showSplash() {
       setState(new SplashScene(sketch));
     }
 
-    public void showRatings() {
+    public void showLevelSelect() {
       setState(new LevelSelectScene(sketch, progress, sketch.ratings));
     }
 
-    public void showRewardOffer() {
+    public void showControls() {
       setState(new ControlsScreen(sketch, progress, adHandler != null && adHandler.isCanRequestAds()));
     }
 
-    public void showScores() {
+    public void showAppearance() {
       setState(new AppearanceScreen(sketch, progress, sketch.ratings, palette));
     }
   }
@@ -362,15 +362,13 @@ public class GameSketch extends a_2 {
     ratings = new LevelRatings(this, progress);
     touchHandler = new TouchHandler(this, levels, progress);
 
-    levels.showFinish();
+    levels.showSplash();
     Handler handler = new Handler(Looper.getMainLooper());
 
     initRemoteConfig();
-    Runnable task1 = () -> initAdHandler();
-    handler.postDelayed(task1, 500);
+    handler.postDelayed(() -> initAdHandler(), 500);
 
-    Runnable task2 = () -> initAnalytics();
-    handler.postDelayed(task2, 1500);
+    handler.postDelayed(() -> initAnalytics(), 1500);
 
     initialized = true;
   }
@@ -453,7 +451,7 @@ public class GameSketch extends a_2 {
       return;
     }
     Bundle bundle = new Bundle();
-    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getLevel() + "." + level);
+    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getAimMethod() + "." + level);
     analytics.logEvent(FirebaseAnalytics.Event.LEVEL_END, bundle);
   }
 
@@ -462,7 +460,7 @@ public class GameSketch extends a_2 {
       return;
     }
     Bundle bundle = new Bundle();
-    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getLevel() + "." + level);
+    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getAimMethod() + "." + level);
     analytics.logEvent(FirebaseAnalytics.Event.LEVEL_START, bundle);
   }
 
@@ -473,7 +471,7 @@ public class GameSketch extends a_2 {
 
     Bundle bundle = new Bundle();
 
-    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getLevel() + "." + level);
+    bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, progress.getAimMethod() + "." + level);
     analytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle);
   }
 

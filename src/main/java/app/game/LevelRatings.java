@@ -46,7 +46,7 @@ public class LevelRatings {
   }
 
   public int getWorldIndex() {
-    return progress.getLevel() - 1;
+    return progress.getAimMethod() - 1;
   }
 
   public int getRating(int at) {

@@ -78,20 +78,20 @@ public class TouchHandler {
   }
 
   public void onSettingsChanged() {
-    aimMethod = progress.getLevel();
+    aimMethod = progress.getAimMethod();
     sensitivity = progress.getSensitivity(aimMethod);
     offsetX = 0;
     offsetY = 0;
     aimPointer = -1;
     baseRotation = null;
     reading = null;
-    onBonusCountChanged();
+    onCrosshairChanged();
     listen();
   }
 
-  public void onBonusCountChanged() {
+  public void onCrosshairChanged() {
     crosshairColour = sketch.getPaletteColor();
-    crosshair = AnimationFactory.create(sketch, progress.getBonusCount(), centerX, centerY, crosshairColour);
+    crosshair = AnimationFactory.create(sketch, progress.getCrosshairIndex(), centerX, centerY, crosshairColour);
   }
 
   public void setActive(boolean active) {
@@ -141,7 +141,7 @@ public class TouchHandler {
 
   public void draw() {
     if (crosshairColour != sketch.getPaletteColor()) {
-      onBonusCountChanged();
+      onCrosshairChanged();
     }
     crosshair.update();
   }
@@ -150,7 +150,7 @@ public class TouchHandler {
     int index = event.getActionIndex();
     float x = event.getX(index);
     float y = event.getY(index);
-    if (aimMethod == 2 && aimPointer < 0 && sketch.levels.isDone()) {
+    if (aimMethod == 2 && aimPointer < 0 && sketch.levels.isAiming()) {
       aimPointer = event.getPointerId(index);
       lastX = x;
       lastY = y;

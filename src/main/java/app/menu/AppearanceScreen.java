@@ -48,7 +48,7 @@ public class AppearanceScreen implements Scene {
     slotGap = canvas.unitSize / 2;
     slotSize = canvas.unitSize * 4;
     options = buildOptions(0);
-    selectedColour = colourValues[settings.getShields()];
+    selectedColour = colourValues[settings.getColourIndex()];
   }
 
 
@@ -66,16 +66,16 @@ public class AppearanceScreen implements Scene {
       int slotX = slotX0 + (i % slotCount) * (slotSize + slotGap);
       int slotY = slotY0 + (i / slotCount) * (slotSize + slotGap);
       if (category == 1) {
-        options[i] = new ColourOption(i, slotX, slotY);
-      } else {
         options[i] = new CrosshairOption(i, slotX, slotY);
+      } else {
+        options[i] = new ColourOption(i, slotX, slotY);
       }
     }
     return options;
   }
 
   @Override
-  public boolean isModal() {
+  public boolean isAiming() {
     return false;
   }
 
@@ -97,7 +97,7 @@ public class AppearanceScreen implements Scene {
     sketch.setFillColor(0xff888888);
     sketch.setSpacing(3);
     String currencyStr = "x"
-        + (wallet.getTotalRatings() + settings.getTotalStars() - settings.getStars());
+        + (wallet.getTotalRatings() + settings.getBonusStars() - settings.getSpentStars());
     int creditWidth = Canvas.round(sketch.textWidth(currencyStr))
         + sketch.getStar1IconGrey().width * 5 / 4;
     sketch.drawImage(sketch.getStar1IconGrey(), sketch.width / 2
@@ -124,11 +124,11 @@ public class AppearanceScreen implements Scene {
     for (ChoiceOption option: options) {
       if (option.hitTest(eventX, eventY)) {
         if (!option.owned) {
-          if (wallet.getTotalRatings() + settings.getTotalStars()
-              < settings.getStars() + option.price) {
+          if (wallet.getTotalRatings() + settings.getBonusStars()
+              < settings.getSpentStars() + option.price) {
             return true;
           }
-          settings.setStars(settings.getStars() + option.price);
+          settings.setSpentStars(settings.getSpentStars() + option.price);
           option.markOwned();
           lastTapTime = canvas.currentTime();
         }
@@ -227,12 +227,12 @@ public class AppearanceScreen implements Scene {
     }
   }
 
-  private class CrosshairOption extends ChoiceOption {
+  private class ColourOption extends ChoiceOption {
 
     private final Spinner preview;
     private final int colour;
 
-    CrosshairOption(int index, int slotX, int slotY) {
+    ColourOption(int index, int slotX, int slotY) {
       super(colourPrices[index], index, slotX, slotY);
       colour = colourValues[index];
       preview = new Spinner(canvas,
@@ -249,33 +249,33 @@ public class AppearanceScreen implements Scene {
 
     @Override
     public boolean isSelected() {
-      return settings.getShields() == index;
+      return settings.getColourIndex() == index;
     }
 
     @Override
     public boolean isUnlocked() {
-      return settings.isLevelDone(index);
+      return settings.isColourOwned(index);
     }
 
     @Override
     public void select() {
       super.select();
-      settings.setShields(index);
+      settings.setColourIndex(index);
       selectedColour = colour;
     }
 
     @Override
     public void markOwned() {
       super.markOwned();
-      settings.markLevelDone(index);
+      settings.markColourOwned(index);
     }
   }
 
-  private class ColourOption extends ChoiceOption {
+  private class CrosshairOption extends ChoiceOption {
 
     private final Animation icon;
 
-    ColourOption(int index, int slotX, int slotY) {
+    CrosshairOption(int index, int slotX, int slotY) {
       super(crosshairPrices[index], index, slotX, slotY);
       icon = AnimationFactory.create(canvas, index,
           slotX + width / 2,
@@ -290,24 +290,24 @@ public class AppearanceScreen implements Scene {
 
     @Override
     protected boolean isSelected() {
-      return settings.getBonusCount() == index;
+      return settings.getCrosshairIndex() == index;
     }
 
     @Override
     protected boolean isUnlocked() {
-      return settings.isBonusDone(index);
+      return settings.isCrosshairOwned(index);
     }
 
     @Override
     public void select() {
       super.select();
-      settings.setBonusCount(index);
+      settings.setCrosshairIndex(index);
     }
 
     @Override
     public void markOwned() {
       super.markOwned();
-      settings.markBonusDone(index);
+      settings.markCrosshairOwned(index);
     }
   }
 }

@@ -26,8 +26,8 @@ public class ControlsScreen implements Scene {
   public ControlsScreen(GameSketch canvas, GameProgress settings, boolean isConsentFormAvailable) {
     this.canvas = canvas;
     this.settings = settings;
-    aimMethod = settings.getLevel();
-    sensitivity = settings.getSensitivity(settings.getLevel());
+    aimMethod = settings.getAimMethod();
+    sensitivity = settings.getSensitivity(settings.getAimMethod());
     vibrate = settings.isVibrationEnabled();
 
     methodOptions = new ArrayList<>(3);
@@ -102,7 +102,7 @@ public class ControlsScreen implements Scene {
 
 
   @Override
-  public boolean isModal() {
+  public boolean isAiming() {
     return false;
   }
 

@@ -19,20 +19,20 @@ public class GameplayScene implements Scene {
     int score;
     int startTime;
     int lastSpawnTime;
-    int baseHealth;
+    int ratingsAtStart;
     GameSketch.LevelManager listener;
     ArrayList<Target> entities;
     int centerX;
     int centerY;
-    private final GameProgress game;
+    private final GameProgress progress;
     private boolean skipBoss = false;
 
-    public GameplayScene(GameSketch canvas, GameProgress game) {
+    public GameplayScene(GameSketch canvas, GameProgress progress) {
         entities = new ArrayList<>();
-        this.game = game;
+        this.progress = progress;
         startTime = canvas.getTime();
         lastSpawnTime = canvas.getTime();
-        baseHealth = canvas.ratings.getTotalRatings();
+        ratingsAtStart = canvas.ratings.getTotalRatings();
         centerX = canvas.width / 2;
         centerY = canvas.height / 2;
         if (canvas.remoteConfig != null) {
@@ -72,13 +72,13 @@ public class GameplayScene implements Scene {
         double density = Math.pow(0.75, listener.getWorld());
         int radius = (int) Math.round(density * canvas.dotSize);
         if (canvas.randomFloat(1) < 0.009)
-            return new BonusTarget(canvas, game, tryX, tryY, radius, timeLimit);
+            return new BonusTarget(canvas, progress, tryX, tryY, radius, timeLimit);
         else
             return new Target(canvas, tryX, tryY, radius, canvas.getPaletteColor(), timeLimit);
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return true;
     }
 
@@ -91,24 +91,24 @@ public class GameplayScene implements Scene {
     public void update(GameSketch canvas) {
         float n = Canvas.abs(canvas.getTime() - startTime) / 1000f;
         int difficulty = Canvas.round(n * (Canvas.abs(listener.getStage()) + listener.getStage() * 0.2F + 10) / 2.0F);
-        boolean done = false;
-        boolean beginningDone = false;
+        boolean anyInPlay = false;
+        boolean bossAdded = false;
         for (Target target : entities) {
-            if (!target.isFinished() && target.state == 0) {
+            if (!target.isInPlay() && target.state == 0) {
                 entities.clear();
                 target.selected = true;
                 entities.add(target);
                 canvas.vibrate2(400);
-                listener.endLevel(new ResultScene(canvas, game, score, canvas.ratings.getTotalRatings() - baseHealth, entities));
-                game.recordScore(score);
+                listener.endLevel(new ResultScene(canvas, progress, score, canvas.ratings.getTotalRatings() - ratingsAtStart, entities));
+                progress.recordScore(score);
                 return;
             }
-            if (target.done) beginningDone = true;
-            if (target.isFinished()) done = true;
+            if (target.isBoss) bossAdded = true;
+            if (target.isInPlay()) anyInPlay = true;
             target.update();
         }
-        if (beginningDone && !done) {
-            listener.replaceState(new LevelResultScene(canvas, game, entities));
+        if (bossAdded && !anyInPlay) {
+            listener.replaceState(new LevelResultScene(canvas, progress, entities));
             return;
         }
         if (canvas.getTime() - startTime < 15000) {
@@ -116,15 +116,15 @@ public class GameplayScene implements Scene {
             int timeLimit = 2000 - difficulty;
             double density = Math.pow(0.75, listener.getWorld());
             timeLimit = (int) Math.round(timeLimit * density);
-            if (game.getLevel() != 1) interval = interval * 2;
+            if (progress.getAimMethod() != 1) interval = interval * 2;
             if (canvas.getTime() - lastSpawnTime > interval) {
                 lastSpawnTime += interval;
                 Target target = spawnTarget(canvas, timeLimit);
                 entities.add(target);
             }
-        } else if (!done) {
-            int boss = game.getLevel() != 1 ? 1 : listener.getStage() % 3;
-            if (skipBoss) listener.replaceState(new LevelResultScene(canvas, game, entities));
+        } else if (!anyInPlay) {
+            int boss = progress.getAimMethod() != 1 ? 1 : listener.getStage() % 3;
+            if (skipBoss) listener.replaceState(new LevelResultScene(canvas, progress, entities));
             else if (boss == 0) {
                 entities.add(new SlowTarget(canvas, Canvas.round((2000 - difficulty) * 1.5F)));
             } else if (boss == 1)
@@ -157,7 +157,7 @@ public class GameplayScene implements Scene {
         canvas.drawNumber(score, canvas.width / 2, canvas.unitSize / 5);
         canvas.setTextOffset(21, 101);
         canvas.drawText(canvas.getString("level") + " " + listener.getLevelName(), 10, canvas.unitSize / 5);
-        canvas.drawScore(canvas.ratings.getTotalRatings() + game.getTotalStars() - game.getStars());
+        canvas.drawScore(canvas.ratings.getTotalRatings() + progress.getBonusStars() - progress.getSpentStars());
         canvas.setStrokeWidth(2);
         canvas.setStrokeColor(Color.GRAY);
         int endTime = 15000;

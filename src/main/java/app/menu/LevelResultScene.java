@@ -26,14 +26,14 @@ public class LevelResultScene implements Scene {
     int lastTime;
     GameSketch.LevelManager listener;
     MenuButton[] buttons;
-    private final GameProgress game;
+    private final GameProgress progress;
     private final LevelRatings storage;
     private final GameSketch canvas;
     int previousStars;
 
-    public LevelResultScene(GameSketch canvas, GameProgress game, ArrayList<Target> targets) {
+    public LevelResultScene(GameSketch canvas, GameProgress progress, ArrayList<Target> targets) {
         this.canvas = canvas;
-        this.game = game;
+        this.progress = progress;
         this.storage = canvas.ratings;
         targetIcon = canvas.scaleImage(canvas.loadIcon("targetIcon.png"), canvas.unitSize / 15, canvas.getPaletteColor());
         lightningIcon = canvas.scaleImage(canvas.loadIcon("lightningIcon.png"), canvas.unitSize / 15, canvas.getPaletteColor());
@@ -68,7 +68,7 @@ public class LevelResultScene implements Scene {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return false;
     }
 
@@ -125,7 +125,7 @@ public class LevelResultScene implements Scene {
                     increment = false;
                     rating = previousStars;
                 }
-                int score = canvas.ratings.getTotalRatings() + game.getTotalStars() - game.getStars() + (star ? rating - previousStars : 0);
+                int score = canvas.ratings.getTotalRatings() + progress.getBonusStars() - progress.getSpentStars() + (star ? rating - previousStars : 0);
                 canvas.drawScore(score);
                 if (pause < 0) {
                     for (int i = 0; i < 4; i++) {
@@ -240,27 +240,27 @@ public class LevelResultScene implements Scene {
         }
         int previousX = 0;
         int previousY = 0;
-        int previousY2 = 0;
+        int previousGoalY = 0;
         int i = 0;
         for (Target target : targets) {
             if (i >= visibleCount()) break;
-            if (!target.done) {
-                int index = Canvas.round(x + (i + 0.5F) * width / targets.size());
+            if (!target.isBoss) {
+                int pointX = Canvas.round(x + (i + 0.5F) * width / targets.size());
                 int trueY = (2000 - (target.maxTime - target.minTime)) * height / 2000 + y;
                 int goalY = (2000 - target.limit) * height / 2000 + y;
                 if (i != 0) {
                     canvas.save();
                     canvas.setStrokeColor(canvas.getPaletteColor());
-                    canvas.drawLine(previousX, previousY, index, trueY);
+                    canvas.drawLine(previousX, previousY, pointX, trueY);
                     canvas.setRgbAlt(200, 100, 100);
-                    canvas.drawLine(previousX, previousY2, index, goalY);
+                    canvas.drawLine(previousX, previousGoalY, pointX, goalY);
                 }
                 canvas.resetPaint();
                 canvas.setColor(canvas.getPaletteColor());
-                canvas.drawCircle(index, trueY, 1 + width / canvas.dotSize * 2);
-                previousX = index;
+                canvas.drawCircle(pointX, trueY, 1 + width / canvas.dotSize * 2);
+                previousX = pointX;
                 previousY = trueY;
-                previousY2 = goalY;
+                previousGoalY = goalY;
             }
             i++;
         }
@@ -285,7 +285,7 @@ public class LevelResultScene implements Scene {
         canvas.setStrokeWidth(1);
         int j = 0;
         for (Target target : targets) {
-            if (target.done) continue;
+            if (target.isBoss) continue;
             if (j++ >= visibleCount()) break;
             int newX = x + target.x * size / target.size;
             int newY = y + target.y * size / target.size;
@@ -301,7 +301,7 @@ public class LevelResultScene implements Scene {
         float sum = 0;
         int count = 0;
         for (Target target : targets) {
-            if (!target.done) {
+            if (!target.isBoss) {
                 count++;
                 sum += accuracy ? target.getAccuracy() : (target.maxTime - target.minTime);
             }
@@ -313,7 +313,7 @@ public class LevelResultScene implements Scene {
     public int getAccuracyStars(boolean animation) {
         float factor1 = animation ? 1.0F : getProgress();
         float factor2 = (1 - averageAccuracy) * factor1;
-        if (game.getLevel() != 1) {
+        if (progress.getAimMethod() != 1) {
             if (factor2 < 0.25F) return 0;
             else if (factor2 < 0.5F) return 1;
             return 2;
@@ -331,7 +331,7 @@ public class LevelResultScene implements Scene {
     public int getTimeStars(boolean animation) {
         float factor1 = animation ? 1.0F : getProgress();
         float factor2 = (1 - averageTime / 1000) * factor1;
-        if (game.getLevel() != 1) {
+        if (progress.getAimMethod() != 1) {
             if (factor2 < 0.2F) return 0;
             else if (factor2 < 0.4F) return 1;
             return 2;

@@ -12,8 +12,8 @@ import graphics.Icon;
 public class LevelSelectScene implements Scene {
     private final GameSketch game;
 
-    private final GameProgress host;
-    LevelRatings progress;
+    private final GameProgress progress;
+    LevelRatings ratings;
 
     GameSketch.LevelManager listener;
 
@@ -24,7 +24,7 @@ public class LevelSelectScene implements Scene {
     private PageButton nextButton;
 
     BackButton backButton;
-    private final TabBar pager;
+    private final TabBar tabBar;
 
     private int firstLevel = 0;
 
@@ -32,11 +32,11 @@ public class LevelSelectScene implements Scene {
     private final int cellHeight;
     private final int cellGap;
 
-    public LevelSelectScene(GameSketch game, GameProgress host, LevelRatings ratings) {
+    public LevelSelectScene(GameSketch game, GameProgress progress, LevelRatings ratings) {
         this.game = game;
-        this.progress = ratings;
+        this.ratings = ratings;
 
-        this.host = host;
+        this.progress = progress;
         cellWidth = Canvas.round(game.getStar0Icon().size*4.6f) + game.unitSize;
         cellGap = game.unitSize/2;
         cellHeight = game.unitSize*3;
@@ -51,40 +51,37 @@ public class LevelSelectScene implements Scene {
             names = Canvas.append(names, game.getString("gyroscope"));
             iconNames = Canvas.append(iconNames, "gyroIcon.png");
         }
-        pager = new TabBar(game, names, iconNames);
-        pager.select(host.getLevel()-1);
+        tabBar = new TabBar(game, names, iconNames);
+        tabBar.select(progress.getAimMethod()-1);
 
         resetPage();
     }
 
     private void resetPage() {
-        int first = progress.getFirstEmptySlot()/10*10;
-        firstLevel = first;
-        buildPage(first);
+        firstLevel = ratings.getFirstEmptySlot()/10*10;
+        buildPage(firstLevel);
     }
 
     private void nextPage() {
-        int first = firstLevel+10;
-        firstLevel = first;
-        buildPage(first);
+        firstLevel += 10;
+        buildPage(firstLevel);
     }
 
     private void previousPage() {
-        int first = firstLevel-10;
-        firstLevel = first;
-        buildPage(first);
+        firstLevel -= 10;
+        buildPage(firstLevel);
     }
 
     private void buildPage(int first) {
         int limit = first+10;
-        int firstEmptySlot = progress.getFirstEmptySlot();
+        int firstEmptySlot = ratings.getFirstEmptySlot();
         int columns = Canvas.min(5, game.width/(cellWidth + cellGap));
         int rows = Canvas.round(10f/columns);
         levelButtons = new LevelButton[10];
         for (int i = first; i < limit; i++) {
             int x = game.width/2 - cellWidth*columns/2 - cellGap*(columns-1)/2 + ((i-first)%columns)*(cellWidth + cellGap);
             int y = game.height/2 - cellHeight*rows/2 - cellGap*(rows-1)/2 + ((i-first)/columns)*(cellHeight + cellGap);
-            int rating = progress.getRating(i);
+            int rating = ratings.getRating(i);
             if (rating == -1 && i <= firstEmptySlot) {
                 rating = 0;
             }
@@ -96,11 +93,11 @@ public class LevelSelectScene implements Scene {
         int buttonY = game.height/2 - cellHeight*rows/2 - cellGap*rows/2 - (cellHeight + cellGap)/2;
         previousButton = new PageButton(buttonX, buttonY, buttonWidth, buttonHeight, 0, first <= 0);
         buttonY = game.height/2 + cellHeight*rows/2 + cellGap*rows/2 + cellGap/2;
-        nextButton = new PageButton(buttonX, buttonY, buttonWidth, buttonHeight, 1, limit > progress.getFirstEmptySlot());
+        nextButton = new PageButton(buttonX, buttonY, buttonWidth, buttonHeight, 1, limit > ratings.getFirstEmptySlot());
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return false;
     }
 
@@ -127,8 +124,8 @@ public class LevelSelectScene implements Scene {
             }
         }
 
-        if (pager.selectAt(x, y)) {
-            host.setLevel(pager.findSelectedIndex()+1);
+        if (tabBar.selectAt(x, y)) {
+            progress.setAimMethod(tabBar.findSelectedIndex()+1);
 
             resetPage();
 
@@ -159,7 +156,7 @@ public class LevelSelectScene implements Scene {
         }
         previousButton.draw(game);
         nextButton.draw(game);
-        pager.drawAll();
+        tabBar.drawAll();
         backButton.draw();
     }
 

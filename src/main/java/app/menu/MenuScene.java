@@ -66,7 +66,7 @@ public class MenuScene implements Scene {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return false;
     }
 
@@ -86,10 +86,10 @@ public class MenuScene implements Scene {
             if (menuButtons[i].isTouched(x, y)) {
                 switch (i) {
                     case 0:
-                        listener.showRewardOffer();
+                        listener.showControls();
                         break;
                     case 1:
-                        listener.showScores();
+                        listener.showAppearance();
                         break;
                 }
                 return true;
@@ -97,7 +97,7 @@ public class MenuScene implements Scene {
         }
 
         if (playButton.contains(x, y)) {
-            listener.showRatings();
+            listener.showLevelSelect();
             return true;
         }
 

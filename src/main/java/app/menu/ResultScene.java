@@ -88,7 +88,7 @@ public class ResultScene implements Scene {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package app.menu;
 import app.game.GameSketch;
 
 public interface Scene {
-    boolean isModal();
+    boolean isAiming();
     void setListener(GameSketch.LevelManager listener);
     void update(GameSketch game);
     boolean onTouch(int x, int y);

@@ -41,7 +41,7 @@ public class SplashScene implements Scene {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isAiming() {
         return false;
     }
 

@@ -23,7 +23,7 @@ public class TutorialScreen implements Scene {
   }
 
   @Override
-  public boolean isModal() {
+  public boolean isAiming() {
     return true;
   }
 
@@ -49,7 +49,7 @@ public class TutorialScreen implements Scene {
   @Override
   public boolean onRelease(int eventX, int eventY) {
     if (dial.distanceRatio(eventX, eventY) <= 1f) {
-      settings.useAbility();
+      settings.markTutorialSeen();
       listener.restartLevel();
       return true;
     }
@@ -65,8 +65,8 @@ public class TutorialScreen implements Scene {
     canvas.setFont(canvas.matrixFont);
     int elapsedTime = canvas.currentTime() - startTime;
     // Aim method 1 is tapping; it only needs the first hint.
-    if (elapsedTime < 3000 || settings.getLevel() == 1) {
-      String str = canvas.getString(settings.getLevel()
+    if (elapsedTime < 3000 || settings.getAimMethod() == 1) {
+      String str = canvas.getString(settings.getAimMethod()
           == 1 ? "tap_the_targets" : "shoot_the_targets");
       canvas.drawText(str, canvas.width / 2, ROW1);
       int len = Math.round(canvas.textWidth(str)) + canvas.unitSize;
@@ -77,7 +77,7 @@ public class TutorialScreen implements Scene {
       boolean dialTouched = dial.distanceRatio(
           canvas.width / 2 - canvas.touchHandler.getOffsetX(),
           canvas.height / 2 - canvas.touchHandler.getOffsetY()) <= 1f;
-      if (settings.getLevel() != 2) {
+      if (settings.getAimMethod() != 2) {
         if (!dialTouched) return;
         String str = canvas.getString("tap_with_either_thumb_to_shoot");
         int len = Math.round(canvas.textWidth(str));

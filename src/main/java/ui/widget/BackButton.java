@@ -8,17 +8,17 @@ import graphics.Sketch;
 public class BackButton {
 
     GameSketch canvas;
-    private final int contentHeight;
+    private final int outlineColour;
 
     public BackButton( GameSketch canvas ) {
         this.canvas = canvas;
         // Palette color read once at construction and used as the outline stroke.
-        this.contentHeight = canvas.getPaletteColor();
+        this.outlineColour = canvas.getPaletteColor();
     }
 
     public void draw() {
         this.canvas.strokeWeight( 1.0F );
-        this.canvas.stroke( contentHeight );
+        this.canvas.stroke( outlineColour );
         this.canvas.fill( 0 );
         float labelWidth = canvas.textWidth( "<" );
         // The same formula appears in isTouched and must stay in step with it. Example: unitSize

@@ -7,12 +7,12 @@ import app.game.GameSketch;
 public class TabBar {
     GameSketch canvas;
     private final Toggle[] toggles;
-    private final int itemWidth;
+    private final int accentColour;
 
     public TabBar( GameSketch canvas, String[] labels, String[] tileNames ) {
         this.canvas = canvas;
         // Palette color used as the fill of a selected tab and the underline of others.
-        this.itemWidth = canvas.getPaletteColor();
+        this.accentColour = canvas.getPaletteColor();
 
         // Only as many tabs as the shorter array. Extra labels or tile names are ignored.
         this.toggles = new Toggle[ Math.min( labels.length, tileNames.length ) ];
@@ -93,11 +93,11 @@ public class TabBar {
         public void draw() {
             if ( this.selected ) {
                 canvas.noStroke();
-                canvas.fill( itemWidth );
+                canvas.fill( accentColour );
                 canvas.rect( this.x, this.y, this.width, this.height );
             } else {
                 canvas.strokeWeight( 1.0F );
-                canvas.stroke( itemWidth );
+                canvas.stroke( accentColour );
                 canvas.line( this.x, this.y + this.height, this.x + this.width, this.y + this.height );
             }
 

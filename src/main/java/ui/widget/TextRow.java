@@ -16,7 +16,7 @@ public class TextRow {
     /**
      * Minimum width. -1 imposes none, since the measured width is never below it.
      */
-    private int selectedIndex = -1;
+    private int minWidth = -1;
 
     public TextRow( GameSketch canvas, graphics.Icon tile, String text, int offsetRow ) {
         this.canvas = canvas;
@@ -50,11 +50,11 @@ public class TextRow {
      */
     public int measureWidth() {
         canvas.textFont( this.canvas.matrixFont );
-        return Math.max( 2 * this.canvas.unitSize + Sketch.toInt( this.canvas.textWidth( this.text ) ), selectedIndex );
+        return Math.max( 2 * this.canvas.unitSize + Sketch.toInt( this.canvas.textWidth( this.text ) ), minWidth );
     }
 
-    public void setMinWidth( int selectedIndex ) {
-        this.selectedIndex = selectedIndex;
+    public void setMinWidth( int minWidth ) {
+        this.minWidth = minWidth;
     }
 
     public boolean isTouched( int mouseX, int mouseY ) {

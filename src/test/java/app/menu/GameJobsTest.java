@@ -29,7 +29,7 @@ import ui.widget.Bounds;
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
-  // "hiscore" lines: best, plays, aim method, sensitivity, "stars,shields,total stars,crosshair",
+  // "hiscore" lines: best, plays, aim method, sensitivity, "spent stars,colour,bonus stars,crosshair",
   // colours owned, vibration, gyroscope sensitivity, tutorials seen, crosshairs owned
   static String[] hiscore(int method, String stars, String vibration) {
     return new String[] {"0", "0", "" + method, "4.0", stars, "", vibration, "4.0", "0,1,1,1", ""};
@@ -113,7 +113,7 @@ public class GameJobsTest {
     write("hiscore", hiscore(2, "0,0,0,0", "1"));
     Player player = title(true).play("tap 480 415; wait 100");
     LevelSelectScene scene = (LevelSelectScene) player.scene();
-    assertEquals(3, ((Object[]) Player.read(Player.read(scene, "pager"), "toggles")).length);
+    assertEquals(3, ((Object[]) Player.read(Player.read(scene, "tabBar"), "toggles")).length);
     assertEquals("10 2,11 0,12 -1", page(scene, 3));
     tapOn(player, ((Object[]) Player.read(scene, "levelButtons"))[2]);    // level 13 is locked
     assertTrue(player.scene() == scene);
@@ -131,7 +131,7 @@ public class GameJobsTest {
   @Test
   public void withoutTheSensorThereIsNoGyroscopeTabOrSetting() throws Exception {
     Player player = title(false).play("tap 480 415; wait 100");
-    assertEquals(2, ((Object[]) Player.read(Player.read(player.scene(), "pager"), "toggles")).length);
+    assertEquals(2, ((Object[]) Player.read(Player.read(player.scene(), "tabBar"), "toggles")).length);
     player.play("tap 40 440; wait 100; tap 950 440; wait 100");
     assertEquals(2, ((ControlsScreen) player.scene()).methodOptions.size());
   }
@@ -242,8 +242,8 @@ public class GameJobsTest {
     assertEquals(0xffd70060, player.sketch().getPaletteColor());
     player.play("tap 720 32; wait 100; tap 336 168; wait 100; tap 40 440; wait 100");
     GameProgress progress = progress(player);
-    assertEquals(20, progress.getStars());
-    assertTrue(progress.isLevelDone(1) && progress.isBonusDone(1));
+    assertEquals(20, progress.getSpentStars());
+    assertTrue(progress.isColourOwned(1) && progress.isCrosshairOwned(1));
     assertEquals("20,1,20,1", read("hiscore").get(4));
     Object crosshair = Player.read(player.sketch().touchHandler, "crosshair");
     assertEquals("Ring", crosshair.getClass().getSimpleName());
@@ -266,11 +266,11 @@ public class GameJobsTest {
     GameProgress progress = progress(again);
     assertEquals(1, progress.getBestScore());
     assertEquals(1, progress.getPlays());
-    assertEquals(2, progress.getLevel());
-    assertEquals(20, progress.getStars());
-    assertEquals(1, progress.getShields());
-    assertEquals(1, progress.getBonusCount());
-    assertTrue(progress.isLevelDone(1) && progress.isBonusDone(1));
+    assertEquals(2, progress.getAimMethod());
+    assertEquals(20, progress.getSpentStars());
+    assertEquals(1, progress.getColourIndex());
+    assertEquals(1, progress.getCrosshairIndex());
+    assertTrue(progress.isColourOwned(1) && progress.isCrosshairOwned(1));
     assertEquals(3, again.sketch().ratings.getTotalRatings());
   }
 

@@ -71,7 +71,7 @@ public class GameRulesTest {
     player.play("wait 200");
     fast.update();
     assertEquals(0, fast.hit(480, 240));  // it moved on
-    assertTrue(fast.done && shield.done && !target.done);
+    assertTrue(fast.isBoss && shield.isBoss && !target.isBoss);
   }
 
   @Test
@@ -83,7 +83,7 @@ public class GameRulesTest {
     for (int i = 0; i < 200 && boss == null; i++) {
       player.play("wait 100");
       for (Target target : live(player)) {
-        if (target.done) {
+        if (target.isBoss) {
           boss = target;
         }
         else {
@@ -123,7 +123,7 @@ public class GameRulesTest {
     float[][] cases = {{1, 0, 100, 4}, {1, 0.4f, 550, 2}, {1, 0.6f, 700, 0},
         {2, 0.8f, 850, 0}, {2, 0.6f, 700, 2}, {2, 0.4f, 550, 4}};
     for (float[] c : cases) {
-      progress.setLevel((int) c[0]);
+      progress.setAimMethod((int) c[0]);
       Target shot = new Target(sketch, 400, 240, 200, 0, 2000);
       shot.hit(400 + Math.round(100 * c[1]), 240);
       shot.maxTime = shot.minTime + (int) c[2];
@@ -133,7 +133,7 @@ public class GameRulesTest {
       assertEquals(Arrays.toString(c), (int) c[3], new LevelResultScene(sketch, progress, targets).getStars(true));
     }
     // the stars a level had before are those of that level (12), not of its stage (2)
-    progress.setLevel(1);
+    progress.setAimMethod(1);
     sketch.levels.setLevel(11);
     assertEquals(2, new LevelResultScene(sketch, progress, new ArrayList<>()).previousStars);
   }
@@ -144,15 +144,15 @@ public class GameRulesTest {
     write("hiscore", hiscore(1, "10,0,16,0", "1"));  // 4 + 16 stars, 10 spent
     Player player = title(true).play("tap 950 376; wait 100; tap 336 168; wait 100");
     GameProgress progress = progress(player);
-    assertEquals(20, progress.getStars());
-    assertEquals(1, progress.getShields());
+    assertEquals(20, progress.getSpentStars());
+    assertEquals(1, progress.getColourIndex());
     List<String> saved = read("hiscore");
     player.play("tap 480 168; wait 100; tap 720 32; wait 100; tap 336 168; wait 100");
     assertEquals(saved, read("hiscore"));
-    assertFalse(progress.isLevelDone(2) || progress.isBonusDone(1));
+    assertFalse(progress.isColourOwned(2) || progress.isCrosshairOwned(1));
     player.play("tap 240 32; wait 100; tap 192 168; wait 100");  // owned: chosen for nothing
-    assertEquals(0, progress.getShields());
-    assertEquals(20, progress.getStars());
+    assertEquals(0, progress.getColourIndex());
+    assertEquals(20, progress.getSpentStars());
   }
 
   @Test
@@ -163,11 +163,11 @@ public class GameRulesTest {
     Player player = title(true);
     GameProgress progress = progress(player);
     assertEquals("12 7 2 5.5 2.5 3 4 30 2", progress.getBestScore() + " " + progress.getPlays() + " "
-        + progress.getLevel() + " " + progress.getSensitivity(2) + " " + progress.getSensitivity(3) + " "
-        + progress.getStars() + " " + progress.getShields() + " " + progress.getTotalStars() + " "
-        + progress.getBonusCount());
-    assertTrue(progress.isLevelDone(4) && progress.isBonusDone(2));
-    assertFalse(progress.isLevelDone(2) || progress.isBonusDone(1) || progress.isAbilityUsed());
+        + progress.getAimMethod() + " " + progress.getSensitivity(2) + " " + progress.getSensitivity(3) + " "
+        + progress.getSpentStars() + " " + progress.getColourIndex() + " " + progress.getBonusStars() + " "
+        + progress.getCrosshairIndex());
+    assertTrue(progress.isColourOwned(4) && progress.isCrosshairOwned(2));
+    assertFalse(progress.isColourOwned(2) || progress.isCrosshairOwned(1) || progress.isTutorialSeen());
     assertFalse(progress.isVibrationEnabled());
     assertEquals(0xff61ae24, player.sketch().getPaletteColor());
     progress.save();

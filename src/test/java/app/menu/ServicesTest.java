@@ -55,7 +55,7 @@ public class ServicesTest {
     boolean boss = false;
     for (int n = 0; n < 500 && player.scene() instanceof GameplayScene; n++) {
       for (Target target : live(player)) {
-        boss |= target.done;
+        boss |= target.isBoss;
         shoot(player, target);
       }
       player.play("wait 100");
