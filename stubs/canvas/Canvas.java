@@ -330,10 +330,6 @@ public class Canvas {
     style.filled = false;
   }
 
-  public void beginStroke() {
-    noFill();
-  }
-
   public void stroke(int value) {
     style.stroke.setColor(color(value));
     style.stroked = true;
@@ -343,20 +339,12 @@ public class Canvas {
     stroke(value);
   }
 
-  public void setRgbAlt(int r, int g, int b) {
+  public void setStrokeRgb(int r, int g, int b) {
     stroke(rgb(r, g, b));
   }
 
   public void noStroke() {
     style.stroked = false;
-  }
-
-  public void resetPaint() {
-    noStroke();
-  }
-
-  public void beginFill() {
-    noStroke();
   }
 
   public void strokeWeight(float weight) {
@@ -376,30 +364,14 @@ public class Canvas {
   }
 
   // tint: images are multiplied by the grey level and drawn with the alpha
-  public void setAlpha(float grey, float alpha) {
+  public void tint(float grey, float alpha) {
     int g = (int) grey;
     style.image.setColorFilter(new PorterDuffColorFilter(
         (int) alpha << 24 | g << 16 | g << 8 | g, PorterDuff.Mode.MULTIPLY));
   }
 
-  public void endFill() {
+  public void noTint() {
     style.image.setColorFilter(null);
-  }
-
-  public void restore() {
-    endFill();
-  }
-
-  public void pushStyle() {
-    noFill();
-  }
-
-  public void save() {
-    noFill();
-  }
-
-  public void saveState() {
-    noFill();
   }
 
   public void pushMatrix() {
@@ -438,7 +410,7 @@ public class Canvas {
   }
 
   // ellipse by its centre and size
-  public void drawScaled(float x, float y, float w, float h) {
+  public void ellipse(float x, float y, float w, float h) {
     RectF box = new RectF(x - w / 2, y - h / 2, x + w / 2, y + h / 2);
     box.sort();
     Path path = new Path();
@@ -447,7 +419,7 @@ public class Canvas {
   }
 
   public void drawCircle(float x, float y, float diameter) {
-    drawScaled(x, y, diameter, diameter);
+    ellipse(x, y, diameter, diameter);
   }
 
   // arc of the ellipse by its centre and size, angles in radians; the fill is the pie, the outline
@@ -518,29 +490,9 @@ public class Canvas {
     textAlignBoth(alignX, alignY);
   }
 
-  public void setCornerRadius(int alignX, int alignY) {
-    textAlignBoth(alignX, alignY);
-  }
-
-  public void setTextOffset(int alignX, int alignY) {
-    textAlignBoth(alignX, alignY);
-  }
-
   // horizontal only: the text then stands on its baseline
   public void textAlign(int alignX) {
     textAlignBoth(alignX, BASELINE);
-  }
-
-  public void setMode(int alignX) {
-    textAlign(alignX);
-  }
-
-  public void setSpacing(int alignX) {
-    textAlign(alignX);
-  }
-
-  public void setPaintStyle(int alignX) {
-    textAlign(alignX);
   }
 
   // ascent and descent as the engine measures them: the heights of 'd' and 'p'
@@ -601,10 +553,6 @@ public class Canvas {
 
   public void imageMode(int mode) {
     style.imageMode = mode;
-  }
-
-  public void setBlend(int mode) {
-    imageMode(mode);
   }
 
   public void drawIconScaled(Icon icon, float x, float y, float w, float h) {

@@ -167,7 +167,7 @@ public class a_2 extends Canvas {
   }
 
   public void J(float x, float y, float w, float h) {
-    drawScaled(x, y, w, h);
+    ellipse(x, y, w, h);
   }
 
   public void e(float x, float y, float w, float h, float start, float stop) {

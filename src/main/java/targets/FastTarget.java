@@ -16,7 +16,7 @@ public class FastTarget extends Target {
     isBoss = true;
     posX = centerX;
     posY = centerY;
-    float angle = canvas.randomFloat(6.2831855f);
+    float angle = canvas.randomFloat(2 * (float) Math.PI);
     // half a screen width per second
     speedX = (float) Math.cos(angle) * canvas.width / 2000f;
     speedY = (float) Math.sin(angle) * canvas.width / 2000f;

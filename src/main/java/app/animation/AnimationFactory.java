@@ -79,7 +79,7 @@ public class AnimationFactory {
 
     @Override
     public void update() {
-      float turn = canvas.currentTime() % 3000 / 3000f * 6.2831855f;
+      float turn = canvas.currentTime() % 3000 / 3000f * 2 * (float) Math.PI;
       beginLines();
       for (int i = 0; i < 3; i++) {
         float start = turn + i * 2.0943952f;
@@ -97,7 +97,7 @@ public class AnimationFactory {
 
     @Override
     public void update() {
-      float phase = (float) Math.sin(canvas.currentTime() % 1000 / 1000f * 6.2831855f);
+      float phase = (float) Math.sin(canvas.currentTime() % 1000 / 1000f * 2 * (float) Math.PI);
       beginLines();
       canvas.drawCircle(x, y, size * (0.5f + 0.1f * phase));
       cross(size / 3f, size / 2f);

@@ -89,13 +89,13 @@ public class AppearanceScreen implements Scene {
     for (ChoiceOption option: options) {
       option.tick();
     }
-    sketch.saveState();
+    sketch.noFill();
     for (ChoiceOption option: options) {
       option.drawSlot();
     }
 
     sketch.setFillColor(0xff888888);
-    sketch.setSpacing(3);
+    sketch.textAlign(3);
     String currencyStr = "x"
         + (wallet.getTotalRatings() + settings.getBonusStars() - settings.getSpentStars());
     int creditWidth = Canvas.round(sketch.textWidth(currencyStr))
@@ -187,7 +187,7 @@ public class AppearanceScreen implements Scene {
       if (selected) {
         canvas.setStrokeColor(selectedColour);
         canvas.setLineWidth(1);
-        canvas.beginStroke();
+        canvas.noFill();
         super.draw(canvas);
       } else if (!owned) {
         String text = "x" + price;
@@ -219,11 +219,11 @@ public class AppearanceScreen implements Scene {
     }
 
     public void setFade(float fadeAmount) {
-      canvas.setAlpha(255, 255 - fadeAmount * 255);
+      canvas.tint(255, 255 - fadeAmount * 255);
       float lockSize = lockIcon.width * (1 + (fadeAmount * 10));
       canvas.drawImageScaled(lockIcon, x + width / 2,
           y + height / 2 - canvas.unitSize, lockSize, lockSize);
-      canvas.endFill();
+      canvas.noTint();
     }
   }
 

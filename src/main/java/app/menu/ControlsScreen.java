@@ -168,7 +168,7 @@ public class ControlsScreen implements Scene {
       vibrateOption.draw(canvas);
     }
 
-    canvas.setCornerRadius(22, 102);
+    canvas.setTextAlign(22, 102);
     canvas.setLineWidth(1);
     canvas.setStrokeColor(canvas.getPaletteColor());
     canvas.setFont(canvas.matrixFont);
@@ -180,13 +180,13 @@ public class ControlsScreen implements Scene {
       canvas.drawText(
           sensitivityLabel +": "
               + (Canvas.round(sensitivity * 10f) / 10f), labelX, canvas.unitSize * 8);
-      canvas.beginStroke();
+      canvas.noFill();
       sensitivitySlider.draw();
       if (sensitivitySlider.syncFromTouches()) {
         sensitivity = sensitivitySlider.getValue() * 8.0f;
       }
     } else {
-      canvas.beginStroke();
+      canvas.noFill();
     }
     adConsentButton.draw(canvas);
     backButton.draw();
@@ -210,9 +210,9 @@ public class ControlsScreen implements Scene {
     }
 
     public void draw(GameSketch canvas) {
-      canvas.setBlend(0);
+      canvas.imageMode(0);
       canvas.drawImage(icon, hitBox.x, hitBox.y);
-      canvas.setBlend(3);
+      canvas.imageMode(3);
       if (selected) {
         hitBox.draw(canvas);
       }
@@ -264,7 +264,7 @@ public class ControlsScreen implements Scene {
     public void draw() {
       canvas.setStrokeColor(canvas.getPaletteColor());
       canvas.setLineWidth(Canvas.ceil(canvas.unitSize / 5f));
-      canvas.beginStroke();
+      canvas.noFill();
       canvas.drawLine(left, top + height / 2,
           left + width, top + height / 2);
       canvas.setLineWidth(1);
@@ -303,7 +303,7 @@ public class ControlsScreen implements Scene {
       if (disabled) return;
       canvas.setFillColor(canvas.getPaletteColor());
       hitBox.draw(canvas);
-      canvas.setCornerRadius(3, 3);
+      canvas.setTextAlign(3, 3);
       canvas.drawText(label, hitBox.x + hitBox.width / 2, hitBox.y + hitBox.height / 2);
     }
   }

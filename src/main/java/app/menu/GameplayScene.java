@@ -56,7 +56,7 @@ public class GameplayScene implements Scene {
         int tryX = canvas.width / 2;
         int tryY = canvas.width / 2;
         for (int i = 0; i < 30; i++) {
-            float tryAngle = canvas.randomFloat(1) * 6.2831855F;
+            float tryAngle = canvas.randomFloat(1) * 2 * (float) Math.PI;
             float tryDistance = canvas.randomFloat(i > 10 ? 1.5F : 1) * canvas.dotSize + canvas.dotSize;
             tryX = centerX + Math.round(tryDistance * Canvas.cos(tryAngle));
             tryY = centerY + Math.round(tryDistance * Canvas.sin(tryAngle));
@@ -155,7 +155,7 @@ public class GameplayScene implements Scene {
         canvas.setColor(Color.GRAY);
         canvas.setFont(canvas.matrixFont);
         canvas.drawNumber(score, canvas.width / 2, canvas.unitSize / 5);
-        canvas.setTextOffset(21, 101);
+        canvas.setTextAlign(21, 101);
         canvas.drawText(canvas.getString("level") + " " + listener.getLevelName(), 10, canvas.unitSize / 5);
         canvas.drawScore(canvas.ratings.getTotalRatings() + progress.getBonusStars() - progress.getSpentStars());
         canvas.setStrokeWidth(2);

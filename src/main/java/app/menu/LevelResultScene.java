@@ -79,7 +79,7 @@ public class LevelResultScene implements Scene {
 
     @Override
     public void update(GameSketch canvas) {
-        canvas.setPaintStyle(3);
+        canvas.textAlign(3);
         switch (phase) {
             case 0:
                 if (canvas.getTime() - lastTime > 800) {
@@ -109,7 +109,7 @@ public class LevelResultScene implements Scene {
             case 2:
                 canvas.setColor(canvas.getPaletteColor());
                 canvas.setFont(canvas.matrixFontBig);
-                canvas.setPaintStyle(3);
+                canvas.textAlign(3);
                 canvas.drawText(canvas.getString("stars_earned"), canvas.width / 2, canvas.height / 2);
                 canvas.setColor(Color.GRAY);
                 int finalStars = getStars(true);
@@ -132,10 +132,10 @@ public class LevelResultScene implements Scene {
                         if (increment && i == rating && i < finalStars) {
                             float time = (canvas.getTime() - lastTime) % 500 * 1.2F / 500;
                             if (time > 1) time = 1;
-                            canvas.setAlpha(255, 255 * time);
+                            canvas.tint(255, 255 * time);
                             float scale = 1 + 25 * (1 - time);
                             canvas.drawIconScaled(canvas.getStar1Icon(), canvas.width / 2 + (i - 1.5F) * canvas.unitSize, canvas.height / 2 + canvas.unitSize * 1.75F, canvas.getStar1Icon().width * scale, canvas.getStar1Icon().height * scale);
-                            canvas.restore();
+                            canvas.noTint();
                         }
                         Icon starIcon = i < rating ? i < previousStars ? canvas.getStar1IconLight() : canvas.getStar1Icon() : canvas.getStar0Icon();
                         canvas.drawIcon(starIcon, canvas.width / 2 + (i - 1.5F) * canvas.unitSize, canvas.height / 2 + canvas.unitSize * 1.75F);
@@ -159,11 +159,11 @@ public class LevelResultScene implements Scene {
                 }
                 break;
             case 3:
-                canvas.save();
+                canvas.noFill();
                 canvas.setStrokeColor(Color.GRAY);
                 canvas.setStrokeWidth(5);
-                float angle = (canvas.getTime() % 1000 / 1000.0F) * 6.2831855F;
-                canvas.drawArc(canvas.width / 2, canvas.height / 2, canvas.unitSize * 2, canvas.unitSize * 2, angle, angle + 3.1415927F);
+                float angle = (canvas.getTime() % 1000 / 1000.0F) * 2 * (float) Math.PI;
+                canvas.drawArc(canvas.width / 2, canvas.height / 2, canvas.unitSize * 2, canvas.unitSize * 2, angle, angle + (float) Math.PI);
                 // wait until the ad is closed
                 if (!canvas.adShowing) advancePhase();
                 break;
@@ -234,7 +234,7 @@ public class LevelResultScene implements Scene {
 
     public void drawGraph(int x, int y, int width, int height) {
         for (int i = y; i < y + height; i += height / 5) {
-            canvas.save();
+            canvas.noFill();
             canvas.setStrokeColor(50);
             canvas.drawLine(x, i, x + width, i);
         }
@@ -249,13 +249,13 @@ public class LevelResultScene implements Scene {
                 int trueY = (2000 - (target.maxTime - target.minTime)) * height / 2000 + y;
                 int goalY = (2000 - target.limit) * height / 2000 + y;
                 if (i != 0) {
-                    canvas.save();
+                    canvas.noFill();
                     canvas.setStrokeColor(canvas.getPaletteColor());
                     canvas.drawLine(previousX, previousY, pointX, trueY);
-                    canvas.setRgbAlt(200, 100, 100);
+                    canvas.setStrokeRgb(200, 100, 100);
                     canvas.drawLine(previousX, previousGoalY, pointX, goalY);
                 }
-                canvas.resetPaint();
+                canvas.noStroke();
                 canvas.setColor(canvas.getPaletteColor());
                 canvas.drawCircle(pointX, trueY, 1 + width / canvas.dotSize * 2);
                 previousX = pointX;
@@ -273,11 +273,11 @@ public class LevelResultScene implements Scene {
         if (width < radius) radius = width;
         radius = radius - margin;
         canvas.setStrokeWidth(margin);
-        canvas.save();
-        canvas.setRgbAlt(100, 100, 100);
-        canvas.drawArc(width / 2 + x, y + radius / 2 + margin / 2, radius, radius, 3.1415927F, 6.2831855F);
+        canvas.noFill();
+        canvas.setStrokeRgb(100, 100, 100);
+        canvas.drawArc(width / 2 + x, y + radius / 2 + margin / 2, radius, radius, (float) Math.PI, 2 * (float) Math.PI);
         canvas.setStrokeColor(color);
-        canvas.drawArc(width / 2 + x, y + radius / 2 + margin / 2, radius, radius, 3.1415927F, 3.1415927F + progress * 3.1415927F);
+        canvas.drawArc(width / 2 + x, y + radius / 2 + margin / 2, radius, radius, (float) Math.PI, (float) Math.PI + progress * (float) Math.PI);
     }
 
     public void drawTargetMarkers(int x, int y, int size) {
@@ -292,8 +292,8 @@ public class LevelResultScene implements Scene {
             if (target.getAccuracy() < 0.2F)
                 canvas.setRgb(100, 200, 100);
             else canvas.setColor(canvas.getPaletteColor());
-            canvas.resetPaint();
-            canvas.drawScaled(newX, newY, 1 + size / 25, 1 + size / 25);
+            canvas.noStroke();
+            canvas.ellipse(newX, newY, 1 + size / 25, 1 + size / 25);
         }
     }
 

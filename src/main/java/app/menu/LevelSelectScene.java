@@ -226,7 +226,7 @@ public class LevelSelectScene implements Scene {
 
             game.setStrokeWeight(width/20);
             game.setStrokeColor(255);
-            game.pushStyle();
+            game.noFill();
             int yFrom = y + width/4;
             int yTo = y + height - width/4;
             if (direction != 1) {

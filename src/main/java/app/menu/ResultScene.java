@@ -144,9 +144,9 @@ public class ResultScene implements Scene {
                 game.drawIcon(starIcon, game.width/2 - game.unitSize*0.6f, game.height/2 + game.unitSize*7f/4);
 
                 game.setFont(game.matrixFont);
-                game.setMode(21);
+                game.textAlign(21);
                 game.drawText(starString, game.width/2, game.height/2 + game.unitSize*2);
-                game.setMode(3);
+                game.textAlign(3);
                 break;
             case 0:
                 if (game.getTime() - lastTime > 800) {
@@ -180,11 +180,11 @@ public class ResultScene implements Scene {
                 game.drawText(game.getString("no"), game.width*3/4, game.height/2 + game.unitSize*2);
                 break;
             case 3:
-                game.pushStyle();
+                game.noFill();
                 game.setStrokeColor(0xFF888888);
                 game.setStrokeWeight(5);
-                float angle = (game.getTime() % 1000) / 1000f * 6.2831855f;
-                game.drawArc(game.width/2, game.height/2, game.unitSize*2, game.unitSize*2, angle, angle + 3.1415927f);
+                float angle = (game.getTime() % 1000) / 1000f * 2 * (float) Math.PI;
+                game.drawArc(game.width/2, game.height/2, game.unitSize*2, game.unitSize*2, angle, angle + (float) Math.PI);
                 if (!game.adShowing) {
                     advance(0, 0);
                 }

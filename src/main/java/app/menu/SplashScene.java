@@ -21,21 +21,21 @@ public class SplashScene implements Scene {
     private void drawWave(GameSketch game, int x, int y, int localTime) {
         game.pushMatrix();
         game.setFillColor(0xFF6464C8);
-        game.drawArc(x, y, radius, radius, 0f, 3.1415927f);
+        game.drawArc(x, y, radius, radius, 0f, (float) Math.PI);
         float offset = Canvas.easeOut(localTime/2000f);
         offset = 1f-offset;
         if (offset > 0){
-            float offsetY = Canvas.sin(localTime%500/500f * 6.2831855f) * radius * offset;
+            float offsetY = Canvas.sin(localTime%500/500f * 2 * (float) Math.PI) * radius * offset;
             if (offsetY < 0) {
                 game.setFillColor(0);
             }
-            game.drawArc(x - radius/4, y, radius/2, offsetY, 3.1415927f, 6.2831855f);
+            game.drawArc(x - radius/4, y, radius/2, offsetY, (float) Math.PI, 2 * (float) Math.PI);
             if (offsetY < 0) {
                 game.setFillColor(0xFF6464C8);
             } else {
                 game.setFillColor(0);
             }
-            game.drawArc(x + radius/4, y, radius/2, offsetY, 0, 3.1415927f);
+            game.drawArc(x + radius/4, y, radius/2, offsetY, 0, (float) Math.PI);
         }
         game.Q1();
     }

@@ -60,7 +60,7 @@ public class TutorialScreen implements Scene {
   public void draw(GameSketch canvas) {
     backButton.draw();
     final int ROW1 = canvas.unitSize * 2;
-    canvas.setCornerRadius(3, 3);
+    canvas.setTextAlign(3, 3);
     canvas.setFillColor(255);
     canvas.setFont(canvas.matrixFont);
     int elapsedTime = canvas.currentTime() - startTime;
@@ -121,7 +121,7 @@ public class TutorialScreen implements Scene {
 
   public void drawDot(GameSketch canvas, float x, float y) {
      canvas.setFillColor(0xff888888);
-     canvas.beginFill();
+     canvas.noStroke();
      canvas.drawCircle(x, y, canvas.unitSize / 2);
    }
 

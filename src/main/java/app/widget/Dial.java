@@ -29,9 +29,9 @@ public class Dial {
     canvas.strokeWeight(2);
     canvas.drawCircle(offsetX, offsetY, radius * 2);
     canvas.drawCircle(offsetX, offsetY, radius);
-    float turn = canvas.currentTime() % 10000 / 10000f * 6.2831855f;
+    float turn = canvas.currentTime() % 10000 / 10000f * 2 * (float) Math.PI;
     for (int i = 0; i < 12; i++) {
-      float angle = turn + i * 6.2831855f / 12;
+      float angle = turn + i * 2 * (float) Math.PI / 12;
       float cos = (float) Math.cos(angle);
       float sin = (float) Math.sin(angle);
       canvas.line(offsetX + cos * radius * 0.75f, offsetY + sin * radius * 0.75f,

@@ -20,7 +20,7 @@ public class Spinner {
   }
 
   public void update() {
-    float angle = canvas.currentTime() % 2000 / 2000f * 6.2831855f;
+    float angle = canvas.currentTime() % 2000 / 2000f * 2 * (float) Math.PI;
     canvas.noStroke();
     canvas.fill(colour);
     canvas.drawCircle(x, y, size / 2f);
