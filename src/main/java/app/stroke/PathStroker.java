@@ -29,7 +29,7 @@ public class PathStroker {
     private int    pointCount; // Number of ints used in the points buffer
     private int    state;      // Current state: 0=after move or finish, 1=after a segment, 2=after close or configure
     private long   threshold, // Squared distance limit for miter joins
-               miterLimit; // Half width scaled by xScale, used as offset length for uniform scales
+               scaledHalfWidth; // Half width scaled by xScale, used as offset length for uniform scales
 
     private int[]  points = new int[100];  // Buffer for storing coordinates of replay-pending points (in groups of 3: x,y,width)
     private int[] offsetBuf = new int[2], // Temporary buffer for offset calculations
@@ -48,9 +48,9 @@ public class PathStroker {
     }
 
     public PathStroker(PathStroker parent, int lineWidth, int capType, int joinType,
-                int paramB, StrokeParams params) {
+                int miterLimit, StrokeParams params) {
         this.setParent(parent);
-        this.configure(lineWidth, capType, joinType, paramB, params);
+        this.configure(lineWidth, capType, joinType, miterLimit, params);
     }
 
     // Intersection of the line through (lx1, ly1)-(cx, cy) with the line through (lx2, ly2)-(rx2, ry2)
@@ -90,44 +90,38 @@ public class PathStroker {
                 offset[0] = 0;
                 offset[1] = 0;
             } else {
-                offset[0] = (int) ((dy * miterLimit) / l);
-                offset[1] = (int) (-(dx * miterLimit) / l);
+                offset[0] = (int) ((dy * scaledHalfWidth) / l);
+                offset[1] = (int) (-(dx * scaledHalfWidth) / l);
             }
         } else {
-            double len;
-            double dxX;
-            double dyY;
-            double dxY;
-            double dyX;
-            len = (bx - ax);
-            double lLp = (by - ay);
-            dxX = xScale;
-            dyY = yScale;
-            dxY = xShear;
-            dyX = yShear;
-            boolean flag = 0 < dxX * dyY - dyX * dxY;
-            int sign = flag ? 1 : -1;
-            double norm = MathUtil.hypot(dxX * lLp - dxY * len, dyX * lLp - dyY * len);
-            double scale = (double) (sign * halfWidth) / (norm * 65536.0);
-            offset[0] = (int) ((gramA * lLp - len * gramC) * scale);
-            offset[1] = (int) ((lLp * gramC - len * gramB) * scale);
+            double vx = bx - ax;
+            double vy = by - ay;
+            double sx = xScale;
+            double sy = yScale;
+            double shx = xShear;
+            double shy = yShear;
+            int sign = 0 < sx * sy - shy * shx ? 1 : -1;
+            double norm = MathUtil.hypot(sx * vy - shx * vx, shy * vy - sy * vx);
+            double scale = (sign * halfWidth) / (norm * 65536.0);
+            offset[0] = (int) ((gramA * vy - vx * gramC) * scale);
+            offset[1] = (int) ((vy * gramC - vx * gramB) * scale);
         }
     }
 
     // Collects the circle points around the center that lie between the offset points (lx1, ly1) and (cx, cy)
     private int   buildJoin(int centerX, int centerY,
-                               int lx1, int ly1, int cx, int cy,
+                               int lx1, int ly1, int endX, int endY,
                                int side, boolean leftFace,
                                int[] buff) {
         if(side == 0) {
-            side = isLeftOf(centerX , centerY, lx1, ly1, cx, cy) ? 1 : 0;
+            side = isLeftOf(centerX , centerY, lx1, ly1, endX, endY) ? 1 : 0;
         } else {
             side = side == 1 ? 1 : 0;
         }
         for (int i = 0; i < segmentCount; i++) {
             if (isLeftOf(centerX + circleXs[i], centerY + circleYs[i],
                     lx1, ly1,
-                    cx, cy) != (side != 0)) {
+                    endX, endY) != (side != 0)) {
                 inside[i] = true;
             } else {
                 inside[i] = false;
@@ -152,9 +146,9 @@ public class PathStroker {
             boolean dir;
             long a = (centerX + circleXs[endIdx] - lx1);
             long b = (centerY + circleYs[endIdx] - ly1);
-            long c = (centerX + circleXs[endIdx] - cx);
-            long d = (centerY + circleYs[endIdx] - cy);
-            dir = (a * a + b * b > c * c + d * d) ? true : false;
+            long c = (centerX + circleXs[endIdx] - endX);
+            long d = (centerY + circleYs[endIdx] - endY);
+            dir = a * a + b * b > c * c + d * d;
             if (dir) {
                 sIdx = startIdx;
                 eIdx = endIdx;
@@ -165,10 +159,8 @@ public class PathStroker {
             // walk the arc from sIdx to eIdx, both ends included
             p = sIdx;
             while (true) {
-                int xx = centerX + circleXs[p % segmentCount];
-                int yy = centerY + circleYs[p % segmentCount];
-                buff[2 * numPts] = xx;
-                buff[2 * numPts + 1] = yy;
+                buff[2 * numPts] = centerX + circleXs[p % segmentCount];
+                buff[2 * numPts + 1] = centerY + circleYs[p % segmentCount];
                 numPts++;
                 if (p == eIdx) {
                     break;
@@ -191,7 +183,7 @@ public class PathStroker {
     private void addMiterJoin(int cx, int cy,
                               int lx1, int ly1, int lx2, int ly2,
                               int lx3, int ly3, int rx3, int ry3,
-                              int p, boolean leftFlag) {
+                              int width, boolean leftFlag) {
         if (rx3 == lx3 && ry3 == ly3) {
             return;
         }
@@ -207,38 +199,30 @@ public class PathStroker {
             rx3 = -rx3;
             ry3 = -ry3;
         }
-        int key = cx + lx3;
-        int jy = cy + ly3;
-        int anchorX = lx3 + lx1;
-        int anchorY = ly3 + ly1;
-        int baseX = lx1 + rx3;
-        int baseY = ly1 + ry3;
-        int flip = lx2 + rx3;
-        int onV = ly2 + ry3;
-        intersect(key, jy
-                , anchorX, anchorY
-                , baseX, baseY
-                , flip, onV
+        intersect(cx + lx3, cy + ly3
+                , lx3 + lx1, ly3 + ly1
+                , lx1 + rx3, ly1 + ry3
+                , lx2 + rx3, ly2 + ry3
                 , lineBuf);
         long dx = lineBuf[0] - (long) lx1;
         long dy = lineBuf[1] - (long) ly1;
         long ox = xScale * dy - xShear * dx >> 16;
         long oy = dy * yShear - dx * yScale >> 16;
         if (ox * ox + oy * oy < threshold) {
-            addPoint(lineBuf[0], lineBuf[1], p, leftFlag);
+            addPoint(lineBuf[0], lineBuf[1], width, leftFlag);
         }
     }
 
     private void addArc(int cx, int cy,
                         int lx1, int ly1, int rx1, int ry1,
-                        int lx2, int ly2, boolean start, boolean leftFlag,
-                        long threshold) {
+                        int side, int width, boolean start, boolean leftFlag,
+                        long minDistanceSq) {
         int numPts;
         if ((lx1 == 0 && ly1 == 0) || (rx1 == 0 && ry1 == 0)) {
             return;
         }
         if ((lx1 - (long) rx1) * (lx1 - (long) rx1) + (ly1 - (long) ry1)
-                * (ly1 - (long) ry1) < threshold) {
+                * (ly1 - (long) ry1) < minDistanceSq) {
             return;
         }
         if (leftFlag) {
@@ -250,9 +234,9 @@ public class PathStroker {
         numPts = buildJoin(cx, cy
                 , cx + lx1, cy + ly1
                 , cx + rx1, cy + ry1
-                , lx2, start, outBuf);
+                , side, start, outBuf);
         for (int i = 0; i < numPts; ++i) {
-            addPoint(outBuf[2 * i], outBuf[2 * i + 1], ly2, leftFlag);
+            addPoint(outBuf[2 * i], outBuf[2 * i + 1], width, leftFlag);
         }
     }
 
@@ -400,43 +384,30 @@ public class PathStroker {
                 , shy = yShear
                 , shx = xShear;
         long det = (sx * sy - shy * shx) >> 16;
-        long len = MathUtil.length(
+        return (int) MathUtil.length(
                 (sx * yy - shx * xx) / det
                 , (yy * shy - xx * sy) / det);
-        return (int) len;
     }
 
-    public void configure(int lineWidth, int capType, int joinType, int paramB, StrokeParams params) {
+    public void configure(int lineWidth, int capType, int joinType, int miterLimit, StrokeParams params) {
         this.xScale = MathUtil.toFixed(params.m00);
         this.yShear = MathUtil.toFixed(params.m01);
         this.xShear = MathUtil.toFixed(params.m10);
         this.yScale = MathUtil.toFixed(params.m11);
         this.halfWidth = lineWidth >> 1;
-        this.miterLimit = ((long) xScale * halfWidth) >> 16;
+        this.scaledHalfWidth = ((long) xScale * halfWidth) >> 16;
         this.capType = capType;
         this.joinType = joinType;
-        double d1 = xScale
-                , d2 = xScale;
-        double d3 = yShear;
-        double d4 = yShear;
-        this.gramA = d1 * d2 + d3 * d4;
-        d1 = xShear;
-        d2 = xShear;
-        d3 = yScale;
-        d4 = yScale;
-        this.gramB = d1 * d2 + d3 * d4;
-        d1 = xScale;
-        d2 = xShear;
-        d3 = yShear;
-        d4 = yScale;
-        this.gramC = d1 * d2 + d3 * d4;
+        this.gramA = (double) xScale * xScale + (double) yShear * yShear;
+        this.gramB = (double) xShear * xShear + (double) yScale * yScale;
+        this.gramC = (double) xScale * xShear + (double) yShear * yScale;
         double sx = xScale / 65536.;
         double shy = yShear / 65536.;
         double shx = xShear / 65536.;
         double sy = yScale / 65536.;
         double delta = sx * sy - shy * shx;
         if (joinType == 0) {
-            double d = (paramB / 65536.)
+            double d = (miterLimit / 65536.)
                     * (halfWidth / 65536.) * delta;
             this.threshold = (long) (d * d * 65536. * 65536.);
         }
@@ -449,13 +420,13 @@ public class PathStroker {
             outBuf = new int[2 * segmentCount];
         }
         for (int i = 0; i < segmentCount; i++) {
-            double theta = ((double) lineWidth) / 2.0;
+            double radius = lineWidth / 2.0;
             double alpha = ((double) 2 * i) * Math.PI / segmentCount;
             double cosLine = Math.cos(alpha);
             double sinLine = Math.sin(alpha);
-            circleXs[i] = (int) (theta
+            circleXs[i] = (int) (radius
                     * (sx * cosLine + shy * sinLine));
-            circleYs[i] = (int) (theta
+            circleYs[i] = (int) (radius
                     * (cosLine * shx + sy * sinLine));
         }
         state = 2;
