@@ -124,26 +124,20 @@ public final class CollectionUtils {
                 return Collections.singleton( values[ 0 ] );
             }
             case 2: {
-                T t1 = values[ 0 ];
-                T t2 = values[ 1 ];
                 final Set<T> set = newSet( 2, /* identity= */ false );
-                set.add( t1 );
-                set.add( t2 );
+                set.add( values[ 0 ] );
+                set.add( values[ 1 ] );
                 return Collections.unmodifiableSet( set );
             }
             case 3: {
                 return setOf( values[ 0 ], values[ 1 ], values[ 2 ] );
             }
             case 4: {
-                T t1 = values[ 0 ];
-                T t2 = values[ 1 ];
-                T t3 = values[ 2 ];
-                T t4 = values[ 3 ];
                 final Set<T> set = newSet( 4, /* identity= */ false );
-                set.add( t1 );
-                set.add( t2 );
-                set.add( t3 );
-                set.add( t4 );
+                set.add( values[ 0 ] );
+                set.add( values[ 1 ] );
+                set.add( values[ 2 ] );
+                set.add( values[ 3 ] );
                 return Collections.unmodifiableSet( set );
             }
             default: {

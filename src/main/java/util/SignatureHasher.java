@@ -16,9 +16,9 @@ import packages.PackageManagers;
 public class SignatureHasher {
     @Deprecated
     @RecentlyNullable
-    public static byte[] getSignatureDigest( @RecentlyNonNull final Context context, @RecentlyNonNull final String s )
+    public static byte[] getSignatureDigest( @RecentlyNonNull final Context context, @RecentlyNonNull final String packageName )
             throws PackageManager.NameNotFoundException {
-        final PackageInfo packageInfo = PackageManagers.of( context ).getPackageInfo( s, 64 );
+        final PackageInfo packageInfo = PackageManagers.of( context ).getPackageInfo( packageName, PackageManager.GET_SIGNATURES );
         // Hashes only when exactly one signature is reported. None or several give null.
         if ( packageInfo.signatures != null && packageInfo.signatures.length == 1 ) {
             final MessageDigest messageDigest = getMessageDigest( "SHA1" );
@@ -33,10 +33,10 @@ public class SignatureHasher {
      * Tries getInstance twice and returns null if both attempts fail, instead of throwing.
      */
     @RecentlyNullable
-    public static MessageDigest getMessageDigest( @RecentlyNonNull final String s ) {
+    public static MessageDigest getMessageDigest( @RecentlyNonNull final String algorithm ) {
         for ( int i = 0; i < 2; ++i ) {
             try {
-                final MessageDigest instance = MessageDigest.getInstance( s );
+                final MessageDigest instance = MessageDigest.getInstance( algorithm );
                 if ( instance != null ) {
                     return instance;
                 }

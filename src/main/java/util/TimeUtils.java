@@ -1,12 +1,12 @@
 package util;
 
 public final class TimeUtils {
-    public static int toSeconds( int i ) {
+    public static int toSeconds( int millis ) {
         // -1 passes through unchanged as a marker. Other values truncate toward zero, e.g. 1999
         // gives 1 and -500 gives 0.
-        if ( i == -1 ) {
+        if ( millis == -1 ) {
             return -1;
         }
-        return i / 1000;
+        return millis / 1000;
     }
 }

@@ -30,12 +30,12 @@ final class ConsentRequestFactory {
 	final ConsentStorage storage;
 
 	ConsentRequestFactory(
-			ConsentHost inConsentInfo,
-			Activity inActivity,
+			ConsentHost host,
+			Activity activity,
 			DebugSettings debugSettings,
 			ConsentStorage storage) {
-		host = inConsentInfo;
-		activity = inActivity;
+		this.host = host;
+		this.activity = activity;
 		this.debugSettings = debugSettings;
 		this.storage = storage;
 	}
@@ -48,7 +48,7 @@ final class ConsentRequestFactory {
 			Bundle metaData = null;
 			try {
 				metaData = factory.host.context.getPackageManager()
-						.getApplicationInfo(factory.host.context.getPackageName(), 128).metaData;
+						.getApplicationInfo(factory.host.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 			if (metaData != null) {
@@ -85,7 +85,7 @@ final class ConsentRequestFactory {
 		request.underAgeTag = factory.storage.getUnderAgeTag();
 
 		int sdkInt = Build.VERSION.SDK_INT;
-		request.languageCode = sdkInt >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString();
+		request.languageCode = sdkInt >= Build.VERSION_CODES.LOLLIPOP ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString();
 
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.apiLevel = sdkInt;
@@ -94,21 +94,19 @@ final class ConsentRequestFactory {
 		request.deviceInfo = deviceInfo;
 
 		Configuration configuration = factory.host.context.getResources().getConfiguration();
-		factory.host.context.getResources().getConfiguration();
 		ScreenInfo screenInfo = new ScreenInfo();
 		screenInfo.width = configuration.screenWidthDp;
 		screenInfo.height = configuration.screenHeightDp;
-		screenInfo.density = (double) factory.host.context.getResources().getDisplayMetrics().density;
+		screenInfo.density = factory.host.context.getResources().getDisplayMetrics().density;
 
 		List<CutoutRect> cutoutRects;
-		if (sdkInt >= 28) {
+		if (sdkInt >= Build.VERSION_CODES.P) {
 			Activity activity = factory.activity;
 			Window window = activity == null ? null : activity.getWindow();
 			View decorView = window == null ? null : window.getDecorView();
 			WindowInsets insets = decorView == null ? null : decorView.getRootWindowInsets();
 			DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
 			if (cutout != null) {
-				cutout.getSafeInsetBottom();
 				cutoutRects = new ArrayList<>();
 				for (Rect rect : cutout.getBoundingRects()) {
 					if (rect != null) {
@@ -141,7 +139,7 @@ final class ConsentRequestFactory {
 				.getApplicationLabel(factory.host.context.getApplicationInfo());
 		appInfo.displayName = applicationLabel != null ? applicationLabel.toString() : null;
 		if (packageInfo != null) {
-			appInfo.version = Long.toString(Build.VERSION.SDK_INT >= 28
+			appInfo.version = Long.toString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 					? packageInfo.getLongVersionCode() : packageInfo.versionCode);
 		}
 		request.appInfo = appInfo;

@@ -14,7 +14,7 @@ public class DisplayUtils {
 	public static void getDisplayMetrics(Display display, DisplayMetrics outMetrics, 
 			Point outPoint) {
 
-		if (17 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
 	       display.getRealMetrics(outMetrics);
 	       display.getRealSize(outPoint);
 	       return;
@@ -22,7 +22,7 @@ public class DisplayUtils {
 		display.getMetrics(outMetrics);
 		
 		
-		if (14 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
 
 			// raw size getters are hidden API, reached through reflection
 			try {
@@ -40,7 +40,7 @@ public class DisplayUtils {
 	@SuppressLint("NewApi")
 	public static int generateUniqueId() {
 		
-		if (17 <= Build.VERSION.SDK_INT) return View.generateViewId();
+		if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) return View.generateViewId();
 		
 		// same scheme as View.generateViewId: wrap around before the 0xFF000000 range
 		int cur;

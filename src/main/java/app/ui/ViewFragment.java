@@ -107,7 +107,7 @@ public class ViewFragment extends Fragment implements ViewHost {
 	}
 
 	@Override
-	public PermissionResultListener getInsets() {
+	public PermissionResultListener getPermissionResultListener() {
 		return null;
 	}
 
@@ -180,8 +180,8 @@ public class ViewFragment extends Fragment implements ViewHost {
 		return super.x0(item);
 	}
 	
-    public void attachToContainer(View parent, c_2 content) {
-		s_2 fragmentTransaction = content.p().i();		
+    public void attachToContainer(View parent, c_2 activity) {
+		s_2 fragmentTransaction = activity.p().i();		
 		fragmentTransaction.b(parent.getId(), this);
 		fragmentTransaction.f();
 	

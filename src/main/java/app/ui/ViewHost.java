@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public interface ViewHost {
 
-	PermissionResultListener getInsets();
+	PermissionResultListener getPermissionResultListener();
 	
 	int getWidth();
 	

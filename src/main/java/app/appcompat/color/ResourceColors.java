@@ -116,7 +116,7 @@ public final class ResourceColors {
     }
 
     static public ColorStateList loadColorStateList( final Context context, final int resId ) {
-        if ( Build.VERSION.SDK_INT >= 23 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             // On API 23+ the framework resolves the color state list.
             return context.getColorStateList( resId );
         }
